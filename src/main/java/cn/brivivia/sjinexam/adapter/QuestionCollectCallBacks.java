@@ -1,0 +1,5 @@
+package cn.brivivia.sjinexam.adapter;
+
+public interface QuestionCollectCallBacks {
+    void collect(String s);
+}

@@ -1,0 +1,7 @@
+package cn.brivivia.sjinexam.utils;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+public class HtmlTool {
+}
