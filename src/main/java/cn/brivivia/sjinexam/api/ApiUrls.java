@@ -7,7 +7,7 @@ public class ApiUrls {
     private static final String HTTP = "http://";
     private static final String HTTPS = "https://";
 
-    private static final String HOST = "203.0.113.10:81";
+    private static final String HOST = System.getProperty("sjinexam.api.host", "203.0.113.10:81");
 
     private static final String URL_API_HOST = HTTP + HOST;
 

@@ -29,8 +29,8 @@ import cn.brivivia.sjinexam.adapter.QuestionFragmentCallBacks;
 import cn.brivivia.sjinexam.bean.exm_ExamRecord;
 import cn.brivivia.sjinexam.bean.exm_Exams;
 import cn.brivivia.sjinexam.utils.ExamUtils;
-import cn.brivivia.sjinexam.utils.StringUtils;
-import cn.brivivia.sjinexam.utils.ToastUtil;
+import com.dordaren.edutrain.utils.StringUtil;
+import com.dordaren.edutrain.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -328,7 +328,7 @@ public class QuestionFragment extends Fragment {
 			currentAnswer = examUtil.getSelecetedChoice(mPosition).getCurrentAnswer();
 			//如果是答题模式
 			if (examUtil.getMode() == 1) {
-				if(!StringUtils.isEmpty(currentAnswer)) {
+				if(!StringUtil.isEmpty(currentAnswer)) {
 					btn_next.setVisibility(View.GONE);
 					explainLayout.setVisibility(View.VISIBLE);
 				}

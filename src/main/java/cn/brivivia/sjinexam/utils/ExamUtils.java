@@ -305,7 +305,7 @@ public class ExamUtils {
 	public void setCheckBoxVal(List<CheckBox> cbList, String Answer) {
 		for (CheckBox cb : cbList) {
 			if (cb.isChecked()) {
-				if (Answer.equals(cb.getText().toString())) {
+				if (Answer.contains(cb.getText().toString().split("\\.")[0])) {
 					cb.setChecked(true);
 					cb.setTextColor(cb.getResources().getColor(R.color.green));
 				}

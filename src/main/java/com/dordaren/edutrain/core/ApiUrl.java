@@ -11,10 +11,10 @@ public class ApiUrl {
 	private static final String URL_SPLITTER = "/";
     private static final String URL_UNDERLINE = "_";
 
-    public static final String HOST = "api.service.example";
+    public static final String HOST = System.getProperty("edutrain.api.host", "api.service.example");
     private static final String URL_API_HOST = HTTP + HOST;
 
-    public static final String IMAGE_PATH = "http://api.service.example";
+    public static final String IMAGE_PATH = System.getProperty("edutrain.image.path", "http://api.service.example");
 
     public static final String SMSCode_HTTP = URL_API_HOST + "/api/user/GetSMSCode";
     public static final String LOGIN_HTTP = URL_API_HOST + "/api/User/GetLoginInfo";
@@ -36,6 +36,7 @@ public class ApiUrl {
     public static final String GetCourseCollection_HTTP = URL_API_HOST + "/api/Course/GetCourseCollection";
     public static final String GetCourseCollectionList_HTTP = URL_API_HOST + "/api/Course/GetCourseCollectionList";
     public static final String GetUserVideoRecord_HTTP = URL_API_HOST + "/api/video/GetUserVideoRecord";
+    public static final String GetVideoList_HTTP = URL_API_HOST + "/api/video/GetVideoList";
     public static final String GetAppLocation_HTTP = URL_API_HOST + "/api/AppLocation/GetAppLocationList";
 
     public static final String GetCourseListByKey = URL_API_HOST + "/api/course/GetCourseListByKey";

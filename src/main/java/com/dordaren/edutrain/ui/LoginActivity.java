@@ -20,7 +20,7 @@ import com.dordaren.edutrain.core.ApiUserCenter;
 import com.dordaren.edutrain.entity.User;
 import com.dordaren.edutrain.utils.DebugLog;
 import com.dordaren.edutrain.utils.ToastUtil;
-import com.dordaren.edutrain.widget.LoadingDialog;
+import cn.brivivia.sjinexam.widget.LoadingDialog;
 
 /**
  * 用户登录

@@ -19,7 +19,7 @@ import com.dordaren.edutrain.demo.PolyvPermission;
 import com.dordaren.edutrain.entity.Course;
 import com.dordaren.edutrain.entity.User;
 import com.dordaren.edutrain.utils.ToastUtil;
-import com.dordaren.edutrain.widget.LoadingDialog;
+import cn.brivivia.sjinexam.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -16,7 +16,7 @@ import com.dordaren.edutrain.demo.DownloadInfo;
 import com.dordaren.edutrain.entity.Course;
 import com.dordaren.edutrain.entity.User;
 import com.dordaren.edutrain.utils.ToastUtil;
-import com.dordaren.edutrain.widget.LoadingDialog;
+import cn.brivivia.sjinexam.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

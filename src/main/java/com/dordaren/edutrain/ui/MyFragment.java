@@ -28,7 +28,7 @@ import com.dordaren.edutrain.entity.Viedo;
 import com.dordaren.edutrain.entity.ViedoComment;
 import com.dordaren.edutrain.utils.StringUtil;
 import com.dordaren.edutrain.utils.ToastUtil;
-import com.dordaren.edutrain.widget.LoadingDialog;
+import cn.brivivia.sjinexam.widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

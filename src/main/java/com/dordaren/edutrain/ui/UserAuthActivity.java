@@ -15,6 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.dordaren.edutrain.AppContext;
 import com.dordaren.edutrain.R;
+import com.dordaren.edutrain.core.ApiUrl;
 import com.dordaren.edutrain.entity.BaseData;
 import com.dordaren.edutrain.entity.DisabilityUser;
 import com.dordaren.edutrain.entity.User;
@@ -232,7 +233,7 @@ public class UserAuthActivity extends Activity{
                     + "," + disModel.getAreaId().replace(",", "")
                     + "," + disModel.getArea().replace(",", "")
                     + "," + mark;
-            manager.sendMultiFile("http://api.training-portal.example/api/Upload/PostData?param=" + Uri.encode(param) + "&code=1001", fileList, new OkManager.Fun1() {
+            manager.sendMultiFile(ApiUrl.PostDisabilityUserInfoData + "?param=" + Uri.encode(param) + "&code=1001", fileList, new OkManager.Fun1() {
                 @Override
                 public void onResponse(String result) {
                     BaseData data=gson.fromJson(result, BaseData.class);

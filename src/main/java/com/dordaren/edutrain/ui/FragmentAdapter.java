@@ -1,0 +1,29 @@
+package com.dordaren.edutrain.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * 课程详情页卡的适配器
+ */
+public class FragmentAdapter extends FragmentPagerAdapter {
+	private ArrayList<Fragment> list;
+
+	public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+}

@@ -1,0 +1,4 @@
+package com.dordaren.edutrain.ui;
+
+/** Only the type of an unused field in MyFragment. */
+class MyListViewAdapter {}
