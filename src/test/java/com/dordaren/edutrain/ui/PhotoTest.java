@@ -1,0 +1,131 @@
+package com.dordaren.edutrain.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.dordaren.edutrain.R;
+import com.dordaren.edutrain.entity.DisabilityUser;
+import com.dordaren.edutrain.widget.CameraTopRectView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+
+import static com.dordaren.edutrain.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest {
+    private UserAuthActivity auth;
+
+    @Before
+    public void setUp() {
+        // Glide is a singleton bound to the first test's application and cache directory.
+        Glide.tearDown();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(app, UserAuthActivity.class)
+                .putExtra("info", new DisabilityUser.DisabilityUserModel());
+        auth = Robolectric.buildActivity(UserAuthActivity.class, intent).setup().get();
+    }
+
+    /** Taps a photo slot and picks 拍照 (0) or 从手机相册选择 (1); returns what was started. */
+    private ShadowActivity.IntentForResult choose(int slot, int item) {
+        auth.findViewById(slot).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return shadowOf(auth).getNextStartedActivityForResult();
+    }
+
+    private TestActivity camera(Intent intent) {
+        TestActivity camera = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(
+                camera.findViewById(R.id.cameraSurfaceView))).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        return camera;
+    }
+
+    private void assertSlotShowsPhoto(int slot) {
+        ImageView view = auth.findViewById(slot);
+        waitFor(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 300);
+    }
+
+    /** Jobs 16 and 15: the camera saves the framed part of the preview and fills the ID card slot. */
+    @Test
+    public void cameraPhotoIsCroppedAndFillsTheIdCardSlot() {
+        ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 0);
+        assertEquals(1000, started.requestCode);
+        TestActivity camera = camera(started.intent);
+        Camera device = ReflectionHelpers.getField(camera, "camera");
+        shadowOf(device).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        camera.findViewById(R.id.takePic).performClick();
+
+        assertTrue(camera.isFinishing());
+        assertEquals(1000, shadowOf(camera).getResultCode());
+        Intent result = shadowOf(camera).getResultIntent();
+        Bitmap photo = BitmapFactory.decodeFile(result.getStringExtra("path"));
+        CameraTopRectView frame = camera.findViewById(R.id.rectOnCamera);
+        assertEquals(frame.getRectRight() - frame.getRectLeft(), photo.getWidth());
+        assertEquals(frame.getRectBottom() - frame.getRectTop(), photo.getHeight());
+
+        shadowOf(auth).receiveResult(started.intent, 1000, result);
+        assertSlotShowsPhoto(R.id.iv_idcard);
+        auth.findViewById(R.id.rl_user_complete).performClick();
+        assertEquals("残疾证第一面不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 16: back from the camera returns -2 and leaves the slot empty (job 15's toast). */
+    @Test
+    public void backFromTheCameraLeavesTheSlotEmpty() {
+        ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 0);
+        TestActivity camera = camera(started.intent);
+        camera.onBackPressed();
+        assertEquals(-2, shadowOf(camera).getResultCode());
+        shadowOf(auth).receiveResult(started.intent, -2, shadowOf(camera).getResultIntent());
+        auth.findViewById(R.id.rl_user_complete).performClick();
+        assertEquals("身份证正面不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 15: a picture picked and cropped from the gallery fills the disability card slot. */
+    @Test
+    public void galleryPickFillsTheDisabilityCardSlot() throws Exception {
+        ShadowActivity.IntentForResult started = choose(R.id.iv_discard, 1);
+        assertEquals(1001, started.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+        assertEquals("image/*", started.intent.getType());
+        Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(auth).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        assertSlotShowsPhoto(R.id.iv_discard);
+    }
+}
