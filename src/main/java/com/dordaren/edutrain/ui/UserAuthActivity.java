@@ -59,6 +59,7 @@ public class UserAuthActivity extends Activity{
     }
 
     private void initView(){
+        findViewById(R.id.iv_backlist).setOnClickListener(mListener);
         btn_OK=(RelativeLayout) findViewById(R.id.rl_user_complete);
         btn_OK.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -102,7 +102,7 @@ public class PhotoTest {
         assertEquals("残疾证第一面不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: back from the camera returns -2 and leaves the slot empty (job 15's toast). */
+    /** Job 16: back from the camera returns -2 and leaves the slot empty (job 15's toast); back leaves. */
     @Test
     public void backFromTheCameraLeavesTheSlotEmpty() {
         ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 0);
@@ -112,6 +112,9 @@ public class PhotoTest {
         shadowOf(auth).receiveResult(started.intent, -2, shadowOf(camera).getResultIntent());
         auth.findViewById(R.id.rl_user_complete).performClick();
         assertEquals("身份证正面不能为空！", ShadowToast.getTextOfLatestToast());
+        auth.findViewById(R.id.iv_backlist).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(auth.isFinishing());
     }
 
     /** Job 15: a picture picked and cropped from the gallery fills the disability card slot. */
