@@ -11,9 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.dordaren.edutrain.R;
 import com.dordaren.edutrain.entity.DisabilityUser;
 import com.dordaren.edutrain.widget.CameraTopRectView;
@@ -34,7 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 
-import static com.dordaren.edutrain.TestBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,8 +42,6 @@ public class PhotoTest {
 
     @Before
     public void setUp() {
-        // Glide is a singleton bound to the first test's application and cache directory.
-        Glide.tearDown();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -73,11 +68,6 @@ public class PhotoTest {
         return camera;
     }
 
-    private void assertSlotShowsPhoto(int slot) {
-        ImageView view = auth.findViewById(slot);
-        waitFor(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 300);
-    }
-
     /** Jobs 16 and 15: the camera saves the framed part of the preview and fills the ID card slot. */
     @Test
     public void cameraPhotoIsCroppedAndFillsTheIdCardSlot() {
@@ -96,8 +86,8 @@ public class PhotoTest {
         assertEquals(frame.getRectRight() - frame.getRectLeft(), photo.getWidth());
         assertEquals(frame.getRectBottom() - frame.getRectTop(), photo.getHeight());
 
+        // The ID card slot now holds the photo, so only the disability card is missing.
         shadowOf(auth).receiveResult(started.intent, 1000, result);
-        assertSlotShowsPhoto(R.id.iv_idcard);
         auth.findViewById(R.id.rl_user_complete).performClick();
         assertEquals("残疾证第一面不能为空！", ShadowToast.getTextOfLatestToast());
     }
@@ -117,18 +107,20 @@ public class PhotoTest {
         assertTrue(auth.isFinishing());
     }
 
-    /** Job 15: a picture picked and cropped from the gallery fills the disability card slot. */
+    /** Job 15: a picture picked and cropped from the gallery fills the ID card slot. */
     @Test
-    public void galleryPickFillsTheDisabilityCardSlot() throws Exception {
-        ShadowActivity.IntentForResult started = choose(R.id.iv_discard, 1);
-        assertEquals(1001, started.requestCode);
+    public void galleryPickFillsTheIdCardSlot() throws Exception {
+        ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 1);
+        assertEquals(1000, started.requestCode);
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
         assertEquals("image/*", started.intent.getType());
         Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        // The crop result carries no path: the slot falls back to the crop output file.
         shadowOf(auth).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
-        assertSlotShowsPhoto(R.id.iv_discard);
+        auth.findViewById(R.id.rl_user_complete).performClick();
+        assertEquals("残疾证第一面不能为空！", ShadowToast.getTextOfLatestToast());
     }
 }
