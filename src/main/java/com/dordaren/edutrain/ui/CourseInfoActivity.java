@@ -341,8 +341,8 @@ public class CourseInfoActivity extends FragmentActivity {
 
         @Override
         public void onClick(View v) {
-            // The play icon is handled by the child handler and not by the pager. childrenHandler
-            // must have been supplied through setHandler before the icon is tapped.
+            // The play icon is handled by the 视频 page's handler, which it supplied through
+            // setHandler, and not by the pager.
             switch (v.getId()){
                 case R.id.iv_course_info_play:
                     Message message1 = new Message();

@@ -194,10 +194,10 @@ public class MyFragment extends Fragment{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be CourseInfoActivity, or this cast throws ClassCastException. Registering
-        // myHandler lets the activity send message 1 to start the first video.
+        // The host must be CourseInfoActivity, or this cast throws ClassCastException. Only the
+        // 视频 page, whose list holds the videos, registers myHandler for the play icon's message 1.
         courseInfoActivity=(CourseInfoActivity) activity;
-        courseInfoActivity.setHandler(myHandler);
+        if ("xiangguan".equals(getArguments().getString("key"))) courseInfoActivity.setHandler(myHandler);
     }
 
     /**

@@ -137,10 +137,12 @@ public class CourseTest {
         ListView videos = a.findViewById(R.id.lv_courseinfo_kc);
         TestBackend.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 3);
         PolyvVideoView player = a.findViewById(R.id.polyv_video_view);
+        click(a, R.id.xg); // the pager attaches the 评论 page beside it
+        shadowOf(getMainLooper()).idle();
+        click(a, R.id.iv_course_info_play); // the cover's icon, while nothing has played
+        waitPlaying(player, "demo0401_a");
         videos.performItemClick(null, 2, 2);
         waitPlaying(player, "demo0403_a");
-        click(a, R.id.iv_course_info_play);
-        waitPlaying(player, "demo0401_a");
 
         click(a, R.id.pl);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
