@@ -3,6 +3,7 @@
  * API behind ApiUrls.HOST is added by ExamApi), which cannot be had. It serves exactly the paths the
  * app calls (matched without regard to case), keeps everything in memory, starts from the seed
  * /backend/seed.json on the class path and binds 127.0.0.1 only. SMS codes are logged, not sent.
+ * Pictures ("/images/NAME") are the class path's /backend/images/NAME.
  * Run: java backend.BackendServer [port] (default 8080), or BackendServer.start(0) from a test.
  * Replies are {"code":10000 (success) or 10001 (refused),"msg":...,"data":...}.
  */
@@ -109,12 +110,6 @@ public class BackendServer {
         versionCode = code;
     }
 
-    public static boolean userExists(String uid) {
-        synchronized (LOCK) {
-            return uid != null && users.containsKey(uid);
-        }
-    }
-
     static void dispatch(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
@@ -124,6 +119,8 @@ public class BackendServer {
                 if (h != null) h.handle(ex);
                 else if (path.startsWith("/upload/") && uploads.containsKey(name))
                     raw(ex, 200, "application/octet-stream", uploads.get(name));
+                else if (path.startsWith("/images/") && BackendServer.class.getResource("/backend" + path) != null)
+                    raw(ex, 200, "image/png", readAll(BackendServer.class.getResourceAsStream("/backend" + path)));
                 else if (path.startsWith("/page/") && seed.getAsJsonObject("pages").has(name))
                     raw(ex, 200, "text/html; charset=utf-8", s(seed.getAsJsonObject("pages"), name).getBytes(StandardCharsets.UTF_8));
                 else raw(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -194,6 +191,13 @@ public class BackendServer {
         return c;
     }
 
+    /** abs of each element of a. */
+    static JsonArray absAll(HttpExchange ex, JsonArray a, String... keys) {
+        JsonArray c = new JsonArray();
+        for (JsonElement e : a) c.add(abs(ex, e, keys));
+        return c;
+    }
+
     static JsonArray list(String key) {
         return seed.getAsJsonArray(key);
     }
@@ -252,7 +256,7 @@ public class BackendServer {
     static {
         route("/api/User/GetLoginInfo", (ex, p) -> {
             JsonObject u = byMobile(p.get("mobile"));
-            if (u != null && s(u, "password").equals(p.get("password"))) reply(ex, OK, "登录成功", publicUser(u));
+            if (u != null && s(u, "password").equals(p.get("password"))) reply(ex, OK, "登录成功", abs(ex, publicUser(u), "face"));
             else reply(ex, NO, "用户名或密码错误", null);
         });
         route("/api/user/GetSMSCode", (ex, p) -> {
@@ -284,19 +288,18 @@ public class BackendServer {
             if (!users.containsKey(uid)) reply(ex, NO, "用户不存在", null);
             else reply(ex, OK, "成功", obj("user_id", uid, "isuserinfo", profiles.containsKey(uid) ? "true" : "false"));
         });
-        route("/api/cate/GetCateList", (ex, p) -> reply(ex, OK, "成功", obj("cate", list("cates"))));
+        route("/api/cate/GetCateList", (ex, p) -> reply(ex, OK, "成功", obj("cate", absAll(ex, list("cates"), "pic"))));
         route("/api/home/GetHomeDetail", (ex, p) -> {
-            JsonArray baner = new JsonArray(), hot = new JsonArray(), rec = new JsonArray();
-            for (JsonElement b : list("banners")) baner.add(abs(ex, b, "pic", "link"));
+            JsonArray hot = new JsonArray(), rec = new JsonArray();
             for (JsonElement c : list("courses")) {
                 JsonObject o = course(ex, c, p.get("user_id"));
                 if (c.getAsJsonObject().get("hot").getAsBoolean()) hot.add(o);
                 if (c.getAsJsonObject().get("recommend").getAsBoolean()) rec.add(o);
             }
-            reply(ex, OK, "成功", obj("baner", baner, "cate", list("cates"), "hot_course", hot, "r_course", rec,
-                    "s_video", list("small_videos")));
+            reply(ex, OK, "成功", obj("baner", absAll(ex, list("banners"), "pic", "link"), "cate", absAll(ex, list("cates"), "pic"),
+                    "hot_course", hot, "r_course", rec, "s_video", absAll(ex, list("small_videos"), "pic")));
         });
-        route("/api/Course/GetSmallVideo", (ex, p) -> reply(ex, OK, "成功", obj("s_video", list("small_videos"))));
+        route("/api/Course/GetSmallVideo", (ex, p) -> reply(ex, OK, "成功", obj("s_video", absAll(ex, list("small_videos"), "pic"))));
         route("/api/Course/GetCourseList", (ex, p) -> {
             // cate empty: all courses; level "1" (a top category) also takes its sub-categories' courses.
             String cate = p.getOrDefault("cate", "");
@@ -371,9 +374,7 @@ public class BackendServer {
             }
         });
         route("/api/selfhelp/GetselfhelpList", (ex, p) -> {
-            JsonArray a = new JsonArray();
-            for (JsonElement e : list("selfhelp")) a.add(abs(ex, e, "pic", "url"));
-            reply(ex, OK, "成功", obj("rows", page(a, p)));
+            reply(ex, OK, "成功", obj("rows", page(absAll(ex, list("selfhelp"), "pic", "url"), p)));
         });
         route("/api/AppLocation/GetAppLocationList", (ex, p) -> reply(ex, OK, "成功", list("areas")));
         route("/api/AppUpdate/GetAppUpdateList", (ex, p) -> {

@@ -3,7 +3,8 @@
  * of cn.brivivia.sjinexam.api.ApiUrls. Rooms and exams come from seed.json's "exam" key
  * ({"rooms":[...], "exams":[...]}, each exam with its "roomid"); a submission is graded against the
  * exam's own key, each right answer earning its group's per-question Score, and kept per user in
- * memory as a history row. Room thumbs ("/images/exam/NAME") are the class path's /backend/exam/NAME.
+ * memory as a history row, until the server starts afresh. Room thumbs ("/images/exam/NAME") are
+ * served by BackendServer.
  */
 package backend;
 
@@ -15,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +30,8 @@ public class ExamApi {
 
     public static void install(HttpServer server, JsonObject examSeed) {
         seed = examSeed;
+        HISTORY.clear();
+        nextEhId = 1;
         server.createContext("/api/examroom/GetExamRoomList", ex -> rooms(ex));
         server.createContext("/api/Exam/GetExamList", ex -> examList(ex));
         server.createContext("/api/Exam/GetExamDetail", ex -> {
@@ -40,21 +42,10 @@ public class ExamApi {
         server.createContext("/api/ExmHistory/Post", ex -> submit(ex));
         server.createContext("/api/ExmHistory/GetExamHistoryList", ex -> historyList(ex));
         server.createContext("/api/ExmHistory/GetExamHistoryDetail", ex -> historyDetail(ex));
-        server.createContext("/images/exam/", ex -> {
-            InputStream in = ExamApi.class.getResourceAsStream("/backend/exam/" + ex.getRequestURI().getPath().substring(13));
-            if (in == null) BackendServer.raw(ex, 404, "text/plain", new byte[0]);
-            else BackendServer.raw(ex, 200, "image/png", BackendServer.readAll(in));
-        });
     }
 
     private static void rooms(HttpExchange ex) throws IOException {
-        JsonArray rooms = seed.getAsJsonArray("rooms").deepCopy();
-        // a thumb given as a path is served by this host
-        for (JsonElement r : rooms) {
-            String thumb = r.getAsJsonObject().get("Thumb").getAsString();
-            if (thumb.startsWith("/")) r.getAsJsonObject().addProperty("Thumb", "http://" + ex.getRequestHeaders().getFirst("Host") + thumb);
-        }
-        BackendServer.reply(ex, 10000, "成功", rows(rooms));
+        BackendServer.reply(ex, 10000, "成功", rows(BackendServer.absAll(ex, seed.getAsJsonArray("rooms"), "Thumb")));
     }
 
     // params: roomid (empty = every room)

@@ -14,7 +14,7 @@ public class Platform {
     }
 
     public static class ShareParams {
-        private String text, title, imageUrl, titleUrl, imagePath;
+        private String text, title, imageUrl, titleUrl;
 
         public String getText() { return text; }
         public void setText(String text) { this.text = text; }
@@ -24,7 +24,6 @@ public class Platform {
         public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
         public String getTitleUrl() { return titleUrl; }
         public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-        public String getImagePath() { return imagePath; }
-        public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+        public void setImagePath(String imagePath) { }
     }
 }

@@ -1,16 +1,13 @@
-// Stand-in for ShareSDK (the social sharing service), which no registry serves: start and stop.
+// Stand-in for ShareSDK (the social sharing service), which no registry serves: start and stop,
+// with nothing to start here.
 package cn.sharesdk.framework;
 
 import android.content.Context;
 
 public class ShareSDK {
-    private static Context context;
-
     public static void initSDK(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 
     public static void stopSDK() {
-        context = null;
     }
 }

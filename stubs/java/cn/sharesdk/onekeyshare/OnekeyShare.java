@@ -13,17 +13,16 @@ import cn.sharesdk.framework.Platform;
 public class OnekeyShare {
     public static final String[] PLATFORMS = {"Wechat", "WechatMoments", "QQ", "QZone", "ShortMessage"};
     private static final String[] LABELS = {"微信好友", "微信朋友圈", "QQ", "QQ空间", "短信"};
-    private boolean disableSSO;
-    private String titleUrl, title, text, url, site, siteUrl, imageUrl;
+    private String titleUrl, title, text, url, imageUrl;
     private ShareContentCustomizeCallback callback;
 
-    public void disableSSOWhenAuthorize() { disableSSO = true; }
+    public void disableSSOWhenAuthorize() { }
     public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
     public void setTitle(String title) { this.title = title; }
     public void setText(String text) { this.text = text; }
     public void setUrl(String url) { this.url = url; }
-    public void setSite(String site) { this.site = site; }
-    public void setSiteUrl(String siteUrl) { this.siteUrl = siteUrl; }
+    public void setSite(String site) { }
+    public void setSiteUrl(String siteUrl) { }
     public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) { this.callback = callback; }
 

@@ -54,7 +54,6 @@ public class AppContext extends Application {
 		user.setUser_id(sp.getString("user_id", ""));
 		user.setName(sp.getString("name", ""));
 		user.setFace(sp.getString("face", ""));
-		user.setMobile(sp.getString("mobile", ""));
 		return user;
 	}
 
@@ -63,8 +62,6 @@ public class AppContext extends Application {
 				.putString("user_id", user.getUser_id())
 				.putString("name", user.getName())
 				.putString("face", user.getFace())
-				.putString("mobile", user.getMobile())
-				.putString("account", account)
 				.commit();
 		login = true;
 	}

@@ -22,7 +22,6 @@ public class TestBackend {
         if (port == 0) {
             port = BackendServer.start(0);
             System.setProperty("edutrain.api.host", "127.0.0.1:" + port);
-            System.setProperty("edutrain.image.path", "http://127.0.0.1:" + port);
             System.setProperty("sjinexam.api.host", "127.0.0.1:" + port);
         }
         return port;

@@ -13,9 +13,7 @@ public class PolyvVideoView extends FrameLayout {
     private String vid;
     private boolean playing;
     private MediaPlayer mediaPlayer;
-    private View mediaController;
     private View bufferingIndicator;
-    private IPolyvOnVideoSRTListener srtListener;
 
     /** What getMediaPlayer returns while a vid is loaded. */
     public class MediaPlayer {
@@ -90,11 +88,9 @@ public class PolyvVideoView extends FrameLayout {
     }
 
     public void setOnVideoSRTListener(IPolyvOnVideoSRTListener listener) {
-        srtListener = listener;
     }
 
     public void setMediaController(View controller) {
-        mediaController = controller;
     }
 
     public void setMediaBufferingIndicator(View indicator) {

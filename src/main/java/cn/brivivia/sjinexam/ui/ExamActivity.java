@@ -92,9 +92,9 @@ public class ExamActivity extends FragmentActivity implements QuestionFragmentCa
 		ehid = getIntent().getStringExtra("ehid");
 		if (ehid != null) {
 			btn_exam_submit.setVisibility(View.GONE);
-			request(1, ApiUrls.GetExamHistoryDetail_HTTP + "?ehid=" + ehid + "&userid=" + userId, null, exm_Exams.class);
+			request(handler, 1, ApiUrls.GetExamHistoryDetail_HTTP + "?ehid=" + ehid + "&userid=" + userId, null, exm_Exams.class);
 		} else {
-			request(1, ApiUrls.GetExamDetail_HTTP + "?examid=" + getIntent().getStringExtra("examid"), null, exm_Exams.class);
+			request(handler, 1, ApiUrls.GetExamDetail_HTTP + "?examid=" + getIntent().getStringExtra("examid"), null, exm_Exams.class);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class ExamActivity extends FragmentActivity implements QuestionFragmentCa
 		params.put("starttime", String.valueOf(startTime));
 		params.put("answers", new Gson().toJson(answers));
 		params.put("collects", TextUtils.join(",", examUtil.collectChoice.values()));
-		request(2, ApiUrls.GetExamHistoryAdd_HTTP, params, ExamResult.class);
+		request(handler, 2, ApiUrls.GetExamHistoryAdd_HTTP, params, ExamResult.class);
 	}
 
 	@Override
@@ -164,9 +164,9 @@ public class ExamActivity extends FragmentActivity implements QuestionFragmentCa
 	}
 
 	/**
-	 * params 为 null 时 GET，否则 POST；结果按 cls 解析后交给 handler
+	 * params 为 null 时 GET，否则 POST；结果按 cls 解析后以 what 交给 handler，网络异常为 -1
 	 */
-	private void request(final int what, final String url, final Map<String, Object> params, final Class<? extends Base> cls) {
+	public static void request(final Handler handler, final int what, final String url, final Map<String, Object> params, final Class<? extends Base> cls) {
 		new Thread() {
 			public void run() {
 				Message msg = new Message();

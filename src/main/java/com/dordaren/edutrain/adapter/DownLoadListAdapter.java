@@ -22,14 +22,12 @@ import java.util.LinkedList;
  */
 public class DownLoadListAdapter extends BaseAdapter {
 	private LinkedList<DownloadInfo> list;
-	private ListView listView;
 	private LayoutInflater inflater;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 
 	public DownLoadListAdapter(Context context, LinkedList<DownloadInfo> list, ListView listView) {
 		this.list = list;
-		this.listView = listView;
 		this.inflater = LayoutInflater.from(context);
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading)

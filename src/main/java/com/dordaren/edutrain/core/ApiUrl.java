@@ -14,7 +14,7 @@ public class ApiUrl {
     public static final String HOST = System.getProperty("edutrain.api.host", "api.service.example");
     private static final String URL_API_HOST = HTTP + HOST;
 
-    public static final String IMAGE_PATH = System.getProperty("edutrain.image.path", "http://api.service.example");
+    public static final String IMAGE_PATH = "http://api.service.example";
 
     public static final String SMSCode_HTTP = URL_API_HOST + "/api/user/GetSMSCode";
     public static final String LOGIN_HTTP = URL_API_HOST + "/api/User/GetLoginInfo";

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.dordaren.edutrain.entity.BaseData;
-import com.dordaren.edutrain.utils.ToastUtil;
 import com.google.gson.Gson;
 
 /**
@@ -27,20 +26,13 @@ public class UpdateManager {
 	}
 
 	/**
-	 * @param showLatest 已是最新版本时是否提示
+	 * 服务器版本较新时弹出更新对话框（showLatest：调用者都传 false，不提示已是最新版本）
 	 */
 	public void checkAppUpdate(final Context context, final boolean showLatest) {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (msg.what == 1) {
-					Update.UpdateInfo info = ((Update) msg.obj).data;
-					if (info.versionCode > getVersionCode(context)) {
-						showNoticeDialog(context, info);
-					} else if (showLatest) {
-						ToastUtil.showToast(context, "已经是最新版本");
-					}
-				} else if (showLatest) {
-					ToastUtil.showToast(context, "无法获取版本更新信息");
+				if (msg.what == 1 && ((Update) msg.obj).data.versionCode > getVersionCode(context)) {
+					showNoticeDialog(context, ((Update) msg.obj).data);
 				}
 			}
 		};

@@ -20,13 +20,11 @@ import java.util.List;
 public class ListAdapter extends BaseAdapter {
 	private List<DownloadInfo> data;
 	private Activity activity;
-	private ListView listView;
 	private LayoutInflater inflater;
 
 	public ListAdapter(List<DownloadInfo> data, Activity activity, ListView listView) {
 		this.data = data;
 		this.activity = activity;
-		this.listView = listView;
 		this.inflater = activity.getLayoutInflater();
 	}
 

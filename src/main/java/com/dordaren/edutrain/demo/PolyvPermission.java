@@ -2,13 +2,10 @@ package com.dordaren.edutrain.demo;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.dordaren.edutrain.utils.PermissionUtils;
 
 /**
  * 播放、下载前申请存储权限。都已授予时直接回调，否则向系统申请。
@@ -17,7 +14,7 @@ public class PolyvPermission {
 	public static final int REQUEST_CODE = 12;
 
 	public enum OperationType {
-		play, download, playAndDownload
+		download
 	}
 
 	public interface ResponseCallback {
@@ -31,17 +28,13 @@ public class PolyvPermission {
 	}
 
 	public void applyPermission(Activity activity, OperationType type) {
-		String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-		List<String> toApply = new ArrayList<String>();
-		for (String perm : permissions) {
-			if (ContextCompat.checkSelfPermission(activity, perm) != PackageManager.PERMISSION_GRANTED)
-				toApply.add(perm);
-		}
-		if (toApply.isEmpty()) {
+		String[] toApply = PermissionUtils.notGranted(activity,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+		if (toApply.length == 0) {
 			if (responseCallback != null)
 				responseCallback.callback(type);
 		} else {
-			ActivityCompat.requestPermissions(activity, toApply.toArray(new String[toApply.size()]), REQUEST_CODE);
+			ActivityCompat.requestPermissions(activity, toApply, REQUEST_CODE);
 		}
 	}
 }

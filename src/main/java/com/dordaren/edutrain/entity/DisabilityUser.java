@@ -79,16 +79,8 @@ public class DisabilityUser extends BaseData {
 			return idcardpic;
 		}
 
-		public void setIdcardpic(String idcardpic) {
-			this.idcardpic = idcardpic;
-		}
-
 		public String getDisablecardpic() {
 			return disablecardpic;
-		}
-
-		public void setDisablecardpic(String disablecardpic) {
-			this.disablecardpic = disablecardpic;
 		}
 	}
 }

@@ -19,24 +19,12 @@ public class SelfHelp extends BaseData {
 			private String url;
 			private String addtime;
 
-			public String getId() {
-				return id;
-			}
-
 			public String getTitle() {
 				return title;
 			}
 
-			public String getPic() {
-				return pic;
-			}
-
 			public String getUrl() {
 				return url;
-			}
-
-			public String getAddtime() {
-				return addtime;
 			}
 		}
 	}

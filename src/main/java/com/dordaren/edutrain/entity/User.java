@@ -12,7 +12,6 @@ public class User extends BaseData {
 		private String user_id;
 		private String name;
 		private String face;
-		private String mobile;
 
 		public String getUser_id() {
 			return user_id;
@@ -36,14 +35,6 @@ public class User extends BaseData {
 
 		public void setFace(String face) {
 			this.face = face;
-		}
-
-		public String getMobile() {
-			return mobile;
-		}
-
-		public void setMobile(String mobile) {
-			this.mobile = mobile;
 		}
 	}
 }

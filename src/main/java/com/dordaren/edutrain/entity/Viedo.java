@@ -40,16 +40,8 @@ public class Viedo extends BaseData {
 				this.video_name = video_name;
 			}
 
-			public String getAddtime() {
-				return addtime;
-			}
-
 			public void setAddtime(String addtime) {
 				this.addtime = addtime;
-			}
-
-			public String getPic() {
-				return pic;
 			}
 
 			public void setPic(String pic) {

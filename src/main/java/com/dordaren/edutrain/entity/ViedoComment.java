@@ -19,16 +19,8 @@ public class ViedoComment extends BaseData {
 			private String content;
 			private String addtime;
 
-			public String getComment_id() {
-				return comment_id;
-			}
-
 			public String getUser_name() {
 				return user_name;
-			}
-
-			public String getFace() {
-				return face;
 			}
 
 			public String getContent() {

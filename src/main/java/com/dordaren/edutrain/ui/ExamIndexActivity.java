@@ -24,10 +24,8 @@ import cn.brivivia.sjinexam.utils.ExamUtils;
 import com.dordaren.edutrain.AppContext;
 import com.dordaren.edutrain.AppException;
 import com.dordaren.edutrain.R;
-import com.dordaren.edutrain.core.ApiClient;
 import com.dordaren.edutrain.utils.StringUtil;
 import com.dordaren.edutrain.utils.ToastUtil;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +97,7 @@ public class ExamIndexActivity extends BaseActivity {
 		lv_exam_rooms.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				tv_exam_list_title.setText(rooms.get(position).getRoomName());
-				request(2, ApiUrls.GetExamList_HTTP + "?roomid=" + rooms.get(position).getRoomId(), exm_Exams2.class);
+				ExamActivity.request(handler, 2, ApiUrls.GetExamList_HTTP + "?roomid=" + rooms.get(position).getRoomId(), null, exm_Exams2.class);
 			}
 		});
 		lv_exam_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -124,29 +122,12 @@ public class ExamIndexActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		request(1, ApiUrls.GetExamRoomList_HTTP, exm_ExamRoom.class);
+		ExamActivity.request(handler, 1, ApiUrls.GetExamRoomList_HTTP, null, exm_ExamRoom.class);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		request(3, ApiUrls.GetExamHistoryList_HTTP + "?userid=" + appContext.getLoginInfo().getUser_id(), exm_ExamHistory.class);
-	}
-
-	private void request(final int what, final String url, final Class<? extends Base> cls) {
-		new Thread() {
-			public void run() {
-				Message msg = new Message();
-				try {
-					msg.obj = new Gson().fromJson(ApiClient.http_get(url), cls);
-					msg.what = what;
-				} catch (AppException e) {
-					e.printStackTrace();
-					msg.what = -1;
-					msg.obj = e;
-				}
-				handler.sendMessage(msg);
-			}
-		}.start();
+		ExamActivity.request(handler, 3, ApiUrls.GetExamHistoryList_HTTP + "?userid=" + appContext.getLoginInfo().getUser_id(), null, exm_ExamHistory.class);
 	}
 }

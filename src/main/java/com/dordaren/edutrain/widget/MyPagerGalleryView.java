@@ -33,7 +33,7 @@ public class MyPagerGalleryView extends ViewPager {
 	 * @param urls 网络图片地址，为null时使用ids中的本地图片
 	 * @param switchTime 自动切换的间隔(毫秒)
 	 * @param ovalLayout 圆点容器
-	 * @param adText 广告名称显示控件，可为null
+	 * adText、adNames：调用者传 null，不显示广告名称
 	 */
 	public void start(Context context, String[] urls, int[] ids, final int switchTime,
 			final LinearLayout ovalLayout, final int focusedId, final int normalId,
@@ -91,18 +91,12 @@ public class MyPagerGalleryView extends ViewPager {
 			dot.setImageResource(i == 0 ? focusedId : normalId);
 			ovalLayout.addView(dot);
 		}
-		if (adText != null && adNames != null && count > 0) {
-			adText.setText(adNames[0]);
-		}
 		clearOnPageChangeListeners();
 		addOnPageChangeListener(new SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				for (int i = 0; i < ovalLayout.getChildCount(); i++) {
 					((ImageView) ovalLayout.getChildAt(i)).setImageResource(i == position ? focusedId : normalId);
-				}
-				if (adText != null && adNames != null) {
-					adText.setText(adNames[position]);
 				}
 			}
 		});

@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -98,6 +100,10 @@ public class HomeTest {
         assertTrue(row(rec, 1).contains("积极心态与自我调适"));
         LinearLayout hot = home.findViewById(R.id.ll_hotcourse_gallery);
         assertEquals(3, hot.getChildCount());
+        ImageView tile = hot.getChildAt(0).findViewById(R.id.iv_items_hotcourse_pic);
+        // Course 1's picture on the server is solid 0xF4511E.
+        TestBackend.waitFor(() -> tile.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFF4511E);
 
         ((ViewGroup) home.findViewById(R.id.adgallery)).getChildAt(0).performClick();
         Intent web = started(home, WebActivity.class);

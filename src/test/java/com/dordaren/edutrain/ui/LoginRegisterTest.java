@@ -169,6 +169,6 @@ public class LoginRegisterTest {
         type(a, R.id.et_login_password, "pw1");
         click(a, R.id.rl_login_login);
         waitToast("登录成功");
-        assertEquals(m, app().getLoginInfo().getMobile());
+        assertEquals("用户" + m.substring(7), app().getLoginInfo().getName());
     }
 }

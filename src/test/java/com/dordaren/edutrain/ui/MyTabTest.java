@@ -3,7 +3,9 @@ package com.dordaren.edutrain.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dordaren.edutrain.R;
 import com.dordaren.edutrain.TabShadows;
@@ -47,7 +49,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void loggedOutMyTabOffersLogin() {
+    public void loggedOutMyTabOffersLoginThenShowsTheUsersFace() {
         MyActivity my = start(MyActivity.class, new Intent());
         assertEquals("登录/注册", text(my, R.id.tv_my_name));
         assertEquals(View.GONE, my.findViewById(R.id.tv_my_logout).getVisibility());
@@ -55,6 +57,18 @@ public class MyTabTest {
         assertEquals(1, started(my, LoginActivity.class).getIntExtra("iType", 0));
         click(my, R.id.tv_my_feedback);
         started(my, LoginActivity.class);
+
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.et_login_mobile, "13800000000");
+        type(login, R.id.et_login_password, "123456");
+        click(login, R.id.rl_login_login);
+        waitToast("登录成功");
+        MyActivity mine = start(MyActivity.class, new Intent());
+        assertEquals("演示用户", text(mine, R.id.tv_my_name));
+        ImageView face = mine.findViewById(R.id.iv_my_face);
+        // The server's face is 72x72 (rounded under Robolectric's legacy graphics, which keep no
+        // drawn pixels); the layout's own picture is 48x48.
+        TestBackend.waitFor(() -> ((BitmapDrawable) face.getDrawable()).getBitmap().getWidth() == 72);
     }
 
     @Test
@@ -91,7 +105,7 @@ public class MyTabTest {
     }
 
     @Test
-    public void feedbackIsStoredAndClosesTheScreen() throws Exception {
+    public void feedbackIsAcceptedByTheServerAndClosesTheScreen() throws Exception {
         newUser();
         FeedbackActivity f = start(FeedbackActivity.class, new Intent());
         click(f, R.id.rl_feedback_submit);
