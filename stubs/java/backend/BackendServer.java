@@ -2,7 +2,8 @@
  * A small working replacement of the app's backend (the edutrain API behind ApiUrl.HOST; the exam
  * API behind ApiUrls.HOST is added by ExamApi), which cannot be had. It serves exactly the paths the
  * app calls (matched without regard to case), keeps everything in memory, starts from the seed
- * /backend/seed.json on the class path and binds 127.0.0.1 only. SMS codes are logged, not sent.
+ * /backend/seed.json on the class path and binds 127.0.0.1 only, speaking HTTPS with the key store
+ * that the build makes (target/backend.p12, or -Dbackend.keystore=...). SMS codes are logged, not sent.
  * Pictures ("/images/NAME") are the class path's /backend/images/NAME.
  * Run: java backend.BackendServer [port] (default 8080), or BackendServer.start(0) from a test.
  * Replies are {"code":10000 (success) or 10001 (refused),"msg":...,"data":...}.
@@ -15,9 +16,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -25,6 +28,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,6 +41,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     static final Gson GSON = new Gson();
@@ -83,7 +91,8 @@ public class BackendServer {
         versionCode = seed.getAsJsonObject("version").get("versionCode").getAsInt();
         nextId = 1000;
 
-        final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        final HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r);
             t.setDaemon(true);
@@ -99,9 +108,25 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
+    /** TLS with the key pair of the PKCS12 key store named by backend.keystore (password changeit). */
+    static SSLContext tls() throws IOException {
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("backend.keystore", "target/backend.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend listening on http://127.0.0.1:" + port);
+        System.out.println("Backend listening on https://127.0.0.1:" + port);
         Thread.currentThread().join();
     }
 
@@ -187,7 +212,7 @@ public class BackendServer {
     static JsonObject abs(HttpExchange ex, JsonElement o, String... keys) {
         JsonObject c = o.getAsJsonObject().deepCopy();
         for (String k : keys)
-            if (s(c, k).startsWith("/")) c.addProperty(k, "http://" + ex.getRequestHeaders().getFirst("Host") + s(c, k));
+            if (s(c, k).startsWith("/")) c.addProperty(k, "https://" + ex.getRequestHeaders().getFirst("Host") + s(c, k));
         return c;
     }
 

@@ -83,7 +83,10 @@ public class ExamFlowTest {
         assertEquals(3, pager(exam).getCurrentItem());
         opt(page(exam, 3), "A.").performClick(); // wrong (B)
         View essay = page(exam, 4);
-        find(essay, EditText.class).get(0).setText("预防为主"); // right
+        EditText answer = find(essay, EditText.class).get(0);
+        answer.setText("预防为主了");
+        answer.getText().delete(4, 5); // right: 预防为主, and 确定 stays on while text is left
+        assertTrue(ok(essay).isEnabled());
         ok(essay).performClick();
         waitFor(() -> exam.isFinishing());
         assertEquals("交卷成功，得分：60", ShadowToast.getTextOfLatestToast());
@@ -159,6 +162,20 @@ public class ExamFlowTest {
         assertEquals("question_num_1", bg(nums.get(0)));
         assertEquals("question_num_0", bg(nums.get(1)));
         assertEquals("question_num_1", bg(nums.get(2)));
+    }
+
+    /** Job 18 when the screen is recreated (rotation): the saved question pages come back. */
+    @Test
+    public void examPagesComeBackWhenTheScreenIsRecreated() {
+        login("t4-rotate");
+        ActivityController<ExamActivity> c = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("examid", "1")).setup();
+        waitFor(() -> pager(c.get()).getAdapter() != null);
+        page(c.get(), 1);
+        c.recreate();
+        final ExamActivity exam = c.get();
+        waitFor(() -> pager(exam).getAdapter() != null);
+        assertTrue(screenText(page(exam, 1)).startsWith("2. 发现有人触电"));
+        assertTrue(screenText(page(exam, 0)).startsWith("1. 安全生产的方针"));
     }
 
     static void login(String uid) {

@@ -44,6 +44,9 @@ public class ExamRulesTest {
         List<CheckBox> boxes = boxes("");
         answering.initCheckBoxVal(boxes, "AC", "BD");
         assertEquals("-x-x", checked(boxes));
+        boxes = boxes("");
+        answering.initCheckBoxVal(boxes, "AC", null); // not answered yet
+        assertEquals("----", checked(boxes));
         RadioGroup rg = radios("");
         answering.initRadioVal(rg, "C", "D");
         assertEquals("---x", checked(rg));
@@ -56,7 +59,14 @@ public class ExamRulesTest {
         assertFalse(rg.getChildAt(2).isClickable());
         boxes = boxes("");
         review.initCheckBoxVal(boxes, "ABD", "AB");
-        assertEquals("RRnn", paint(boxes));
+        assertEquals("RRnR", paint(boxes)); // D, right but missed, is marked too
+        boxes = boxes("");
+        review.initCheckBoxVal(boxes, "ABD", "ABD");
+        assertEquals("GGnG", paint(boxes));
+        boxes = boxes("");
+        review.initCheckBoxVal(boxes, "ABD", null); // left unanswered: the answer is shown
+        assertEquals("GGnG", paint(boxes));
+        assertEquals("xx-x", checked(boxes));
     }
 
     @Test

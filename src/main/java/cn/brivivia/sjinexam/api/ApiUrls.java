@@ -9,7 +9,7 @@ public class ApiUrls {
 
     private static final String HOST = System.getProperty("sjinexam.api.host", "203.0.113.10:81");
 
-    private static final String URL_API_HOST = HTTP + HOST;
+    private static final String URL_API_HOST = HTTPS + HOST;
 
  //用户登录
     public static final String GetLoginInfo_HTTP = URL_API_HOST

@@ -81,6 +81,11 @@ public class QuestionFragment extends Fragment {
 	
 	private static ExamUtils examUtil;
 	
+	// The system recreates a saved fragment through this constructor; onCreate then reads the
+	// position back from the saved state.
+	public QuestionFragment() {
+	}
+
 	// Requires setInit to have run first, because the question comes from the static list shared
 	// by every instance; position must be within that list.
 	public QuestionFragment(int position) {
@@ -131,6 +136,8 @@ public class QuestionFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		// The views belong to the activity that hosts this fragment now, not to the one setInit kept.
+		Context context = getActivity();
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -265,10 +272,9 @@ public class QuestionFragment extends Fragment {
 				@Override
 				public void beforeTextChanged(CharSequence s, int start,
 						int count, int after) {
-					// `after` is the length of the text replacing the edited range, so any
-					// insertion enables the button and any pure deletion disables it, whatever
-					// length remains.
-					if (after >= 1) {
+					// The text after the edit is s less the `count` replaced characters plus the
+					// `after` new ones; the button is enabled while that is not empty.
+					if (s.length() - count + after >= 1) {
 						btn_next.setEnabled(true);
 					} else
 						btn_next.setEnabled(false);
@@ -399,7 +405,7 @@ public class QuestionFragment extends Fragment {
 					if (examUtil.getMode() == 2) {
 						submitExamPage(true);
 					} else {
-						ToastUtil.showToast(context, "已是最后一题");
+						ToastUtil.showToast(getActivity(), "已是最后一题");
 					}
 				}
 			}

@@ -200,8 +200,8 @@ public class ExamUtils {
 			tempString = tempString.substring(0, tempString.indexOf("."));
 			if (!isShowAnswer) {
 				// Multi-choice answers are strings of letters, so containment, e.g. "B" in "ABD",
-				// marks the box as chosen.
-				if (currentAnswer.indexOf(tempString) != -1) {
+				// marks the box as chosen. A question not answered yet has no answer.
+				if (currentAnswer != null && currentAnswer.indexOf(tempString) != -1) {
 					cb.setChecked(true);
 				}
 			}
@@ -220,13 +220,14 @@ public class ExamUtils {
 						cb.setButtonDrawable(R.drawable.question_num_1);
 						cb.setChecked(true);
 					}
-					if (currentAnswer.indexOf(tempString) == -1 && currentAnswer.equals(Answer)) {
+					// A correct option the user missed is marked red, unchecked.
+					if (currentAnswer.indexOf(tempString) == -1 && Answer.indexOf(tempString) != -1) {
 						cb.setTextColor(cb.getResources().getColor(R.color.red));
 						cb.setButtonDrawable(R.drawable.question_num_0);
 					}
 				}
-				else {
-					// With no recorded answer, every box is shown green and checked.
+				else if (Answer.indexOf(tempString) != -1) {
+					// With no recorded answer, the correct boxes are shown green and checked.
 					cb.setTextColor(cb.getResources().getColor(R.color.green));
 					cb.setButtonDrawable(R.drawable.question_num_1);
 					cb.setChecked(true);

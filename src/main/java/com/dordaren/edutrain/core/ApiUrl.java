@@ -12,9 +12,9 @@ public class ApiUrl {
     private static final String URL_UNDERLINE = "_";
 
     public static final String HOST = System.getProperty("edutrain.api.host", "api.service.example");
-    private static final String URL_API_HOST = HTTP + HOST;
+    private static final String URL_API_HOST = HTTPS + HOST;
 
-    public static final String IMAGE_PATH = "http://api.service.example";
+    public static final String IMAGE_PATH = "https://api.service.example";
 
     public static final String SMSCode_HTTP = URL_API_HOST + "/api/user/GetSMSCode";
     public static final String LOGIN_HTTP = URL_API_HOST + "/api/User/GetLoginInfo";

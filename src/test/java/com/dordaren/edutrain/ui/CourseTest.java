@@ -161,7 +161,7 @@ public class CourseTest {
         assertEquals("自强不息的面点师", row(lv, 0).trim());
         lv.performItemClick(null, 0, 0);
         Intent page = started(s, WebActivity.class);
-        String url = "http://127.0.0.1:" + TestBackend.start() + "/page/story1";
+        String url = "https://127.0.0.1:" + TestBackend.start() + "/page/story1";
         assertEquals(url, page.getStringExtra("url"));
 
         WebActivity w = start(WebActivity.class, page);

@@ -107,7 +107,7 @@ public class HomeTest {
 
         ((ViewGroup) home.findViewById(R.id.adgallery)).getChildAt(0).performClick();
         Intent web = started(home, WebActivity.class);
-        assertEquals("http://127.0.0.1:" + TestBackend.start() + "/page/about", web.getStringExtra("url"));
+        assertEquals("https://127.0.0.1:" + TestBackend.start() + "/page/about", web.getStringExtra("url"));
         assertEquals("成才知心教育网", web.getStringExtra("name"));
         cates.getChildAt(3).findViewById(R.id.ll_items_cate).performClick();
         Intent list = started(home, CourseListActivity.class);
@@ -143,7 +143,7 @@ public class HomeTest {
             assertTrue(shadowOf(d).getMessage().toString().startsWith("1. 修复已知问题"));
             d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(getMainLooper()).idle();
-            assertEquals("http://127.0.0.1:" + TestBackend.start() + "/page/download",
+            assertEquals("https://127.0.0.1:" + TestBackend.start() + "/page/download",
                     shadowOf((Activity) old).getNextStartedActivity().getDataString());
         } finally {
             BackendServer.setVersionCode(1);
