@@ -50,6 +50,12 @@ public class DBservice extends SQLiteOpenHelper {
 				new Object[]{percent, total, info.getVid(), info.getBitrate(), info.getInfo()});
 	}
 
+	/** 下载失败时删去记录，以便再次下载 */
+	public void delete(DownloadInfo info) {
+		getWritableDatabase().delete(TABLE, "vid=? AND bitrate=? AND info=?",
+				new String[]{info.getVid(), String.valueOf(info.getBitrate()), info.getInfo()});
+	}
+
 	public boolean isAdd(DownloadInfo info) {
 		Cursor cursor = getReadableDatabase().rawQuery("SELECT _id FROM " + TABLE + " WHERE vid=? AND bitrate=? AND info=?",
 				new String[]{info.getVid(), String.valueOf(info.getBitrate()), info.getInfo()});

@@ -215,6 +215,8 @@ public class CourseInfoActivity extends FragmentActivity {
     }
 
     public void startDown() {
+        // The user may have logged in on the 视频 page since this screen opened.
+        strUserID = appContext.getLoginInfo().getUser_id();
         // viedoModel is set only by play, so downloading requires a video to have been chosen
         // first. An empty vid does nothing and shows no message.
         if (this.viedoModel == null) {
@@ -293,6 +295,8 @@ public class CourseInfoActivity extends FragmentActivity {
 
         @Override
         public void onDownloadFail(@NonNull PolyvDownloaderErrorReason errorReason) {
+            // The record goes, so a later tap can start the download again.
+            service.delete(downloadInfo);
         }
     }
 

@@ -758,6 +758,8 @@ public class CourseInfoTActivity extends BaseActivity {
 		@Override
 		public void onDownloadFail(
 				@NonNull PolyvDownloaderErrorReason errorReason) {
+			// 下载失败删去记录，再点下载可重新开始
+			service.delete(downloadInfo);
 		}
 	}
 

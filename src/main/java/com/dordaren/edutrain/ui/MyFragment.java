@@ -113,12 +113,10 @@ public class MyFragment extends Fragment{
             // the server code is not 10000.
             getViedoData(strCourseID,"1","20");
 
-            // The user id is captured once, when the view is built. A login made afterwards is not
-            // seen by this click listener.
-            String strUserID=appContext.getLoginInfo().getUser_id();
-
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // The user id is read at each tap, so a login made meanwhile is seen.
+                    String strUserID=appContext.getLoginInfo().getUser_id();
                     Intent intent=new Intent();
                     Bundle bundle=new Bundle();
                     if(!StringUtil.isEmpty(strUserID)){
@@ -206,11 +204,11 @@ public class MyFragment extends Fragment{
     public Handler myHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Message 1 plays the first video. This needs the video list already loaded:
-            // mList.get(0) throws on an empty list, and mAdapter stays null until a non-empty list
-            // arrives.
+            // Message 1 plays the first video. Before the video list has loaded, or when it is
+            // empty, there is nothing to play and mAdapter is still null.
             switch (msg.what) {
                 case 1:
+                    if (mList.isEmpty()) break;
                     String strUserID=appContext.getLoginInfo().getUser_id();
                     getVideoIsPlay(strUserID,mList.get(0).getVideo_id());
                     viedoModel =mList.get(0);

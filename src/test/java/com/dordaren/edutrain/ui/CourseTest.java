@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.dordaren.edutrain.R;
 import com.dordaren.edutrain.TabShadows;
 import com.dordaren.edutrain.TestBackend;
+import com.dordaren.edutrain.demo.DBservice;
 import com.dordaren.edutrain.entity.Index;
 import com.dordaren.edutrain.entity.User;
 import com.easefun.polyvsdk.video.PolyvVideoView;
@@ -151,6 +152,27 @@ public class CourseTest {
         ListView comments = a.findViewById(R.id.lv_courseinfo_pl);
         TestBackend.waitFor(() -> comments.getAdapter() != null);
         assertTrue(row(comments, comments.getAdapter().getCount() - 1).contains("政策讲解很实用。"));
+    }
+
+    /** Job 7 before the videos are there, and for a user who logs in on the way. */
+    @Test
+    public void pagedCourseScreenWaitsForVideosAndSeesALoginMadeOnTheWay() throws Exception {
+        CourseInfoActivity none = start(CourseInfoActivity.class, course("{course_id:'9',name:'新课',pic:''}"));
+        click(none, R.id.iv_course_info_play); // no videos (yet): nothing plays
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, none.findViewById(R.id.polyv_video_view).getVisibility());
+
+        CourseInfoActivity a = start(CourseInfoActivity.class, course("{course_id:'4',name:'残疾人就业政策解读',pic:''}"));
+        ListView videos = a.findViewById(R.id.lv_courseinfo_kc);
+        TestBackend.waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getCount() == 3);
+        videos.performItemClick(null, 1, 1);
+        assertEquals(1, started(a, LoginActivity.class).getIntExtra("iType", 0));
+        User.Users u = newUser();
+        videos.performItemClick(null, 1, 1);
+        waitPlaying(a.findViewById(R.id.polyv_video_view), "demo0402_a");
+        click(a, R.id.rl_bot); // the download is this user's
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, new DBservice(a).getDownloadFiles("残疾人就业政策解读", u.getUser_id()).size());
     }
 
     @Test
