@@ -143,7 +143,7 @@ public class IndexActivity extends BaseActivity {
 	
 	/**
 	 * showAtLocation needs ll_main attached to a window. Posting with a 1000 ms delay runs it well
-	 * after onCreate has returned.
+	 * after onCreate has returned; a screen that has finished by then shows nothing.
 	 */
 	private void startPopupWindow(final String userId){
 		//显示弹窗
@@ -151,7 +151,7 @@ public class IndexActivity extends BaseActivity {
 		final Runnable runnable =  new Runnable(){
 			@Override
 			public void run(){
-				showPopupWindow(ll_main, userId);
+				if (!isFinishing()) showPopupWindow(ll_main, userId);
 			}
 		};
 		handler.postDelayed(runnable, 1000);

@@ -158,6 +158,7 @@ public class LoginActivity extends BaseActivity {
                             bundle.putInt("type", iType);
                             intent.putExtras(bundle);
                             startActivity(intent);
+                            LoginActivity.this.finish();
                         }
                     }
                 } else if (msg.what == 0 && msg.obj != null) {

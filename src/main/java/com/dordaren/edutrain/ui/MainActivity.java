@@ -195,9 +195,9 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
         if ((System.currentTimeMillis() - exitTime) > 2000) {
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             exitTime = System.currentTimeMillis();
+        } else {
             // Reset so that the next start opens on the home tab.
             appContext.iType = 0;
-        } else {
             AppManager.getAppManager().AppExit(this);
         }
     }

@@ -43,6 +43,7 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
     private Camera.Size previewSize;
     private int[] mData;
     private int resultCode=0;
+    private SurfaceHolder surfaceHolder;//预览画面存在时的holder
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,6 +66,8 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
         snap.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to take a picture with until the camera is open (permission granted).
+                if (camera == null) return;
                 // The button is disabled so a second takePicture cannot start while one is in
                 // progress. It is never re-enabled, because a successful save finishes the
                 // activity.
@@ -137,7 +140,8 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
                             TestActivity.this.topView.getRectBottom()-TestActivity.this.topView.getRectTop());
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 }catch(Exception e){
-                    //出错时同样在finally中关闭文件并返回结果
+                    //出错时按未拍照返回（-2），调用方不更新照片
+                    resultCode = -2;
                 }finally{
                     try {
                         if (bos != null) {
@@ -147,8 +151,8 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
                         if (bm != null) {
                             bm.recycle();
                         }
-                        // The result is sent even when the try block failed, so the caller still
-                        // gets the path. The file may then be empty or missing.
+                        // When the try block failed the result code is -2, so the caller ignores the
+                        // path of the empty or broken file.
                         Intent rst=new Intent();
                         rst.putExtra("path",mFile.getPath());
                         TestActivity.this.setResult(resultCode,rst);
@@ -164,6 +168,9 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
 
     //surfaceView创建完成后会调用这个方法，在这里启动预览
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
+        // Without the camera (no permission yet, or paused) onResume starts the preview later.
+        if (camera == null) return;
         try {
             // previewSize is read before the preview callback is installed, because the callback
             // sizes its buffer from it.
@@ -195,7 +202,13 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     public void surfaceDestroyed(SurfaceHolder holder) {
-        //停止预览并释放相机资源
+        surfaceHolder = null;
+        releaseCamera();
+    }
+
+    private void releaseCamera() {
+        //停止预览并释放相机资源（已释放时不再重复）
+        if (camera == null) return;
         camera.setPreviewCallback(null);
         camera.stopPreview();
         camera.release();
@@ -203,19 +216,26 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
     }
 
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-        camera.cancelAutoFocus();
+        if (camera != null) camera.cancelAutoFocus();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        // The camera is released whenever the screen leaves the foreground; onResume opens it again.
+        releaseCamera();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // surfaceCreated, surfaceChanged and takePicture all use the camera opened here.
-        camera=Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+        // surfaceCreated, surfaceChanged and takePicture all use the camera opened here, once the
+        // camera permission is granted (the request's dialog resumes this screen again).
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            camera=Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+            // A surface that outlived the pause gets its preview again.
+            if (surfaceHolder != null) surfaceCreated(surfaceHolder);
+        }
     }
 
     /**

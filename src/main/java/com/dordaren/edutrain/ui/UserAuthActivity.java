@@ -130,9 +130,9 @@ public class UserAuthActivity extends Activity{
         options.override(400,250);
         options.fitCenter();
         // Camera results arrive as result code 1000/1001, which TestActivity echoes from the
-        // "code" extra. Gallery picks arrive as request code 1000/1001. Either one selects the
-        // slot.
-        if(resultCode==1000||requestCode==1000) {
+        // "code" extra. Gallery picks arrive as request code 1000/1001 with RESULT_OK; a cancelled
+        // pick leaves the slot as it was.
+        if(resultCode==1000||(requestCode==1000&&resultCode==RESULT_OK)) {
             String res = imageReturnIntent != null ? imageReturnIntent.getStringExtra("path") : null;
             // If no path came back, falls back to PhotoUtils.protraitPath, but only when that file
             // exists. Otherwise the slot is set to null.
@@ -142,7 +142,7 @@ public class UserAuthActivity extends Activity{
             this.img1 = res;
             Glide.with(UserAuthActivity.this).load(img1).apply(options).into(iv_idcard);
         }
-        if(resultCode==1001||requestCode==1001){
+        if(resultCode==1001||(requestCode==1001&&resultCode==RESULT_OK)){
             String res = imageReturnIntent != null ? imageReturnIntent.getStringExtra("path") : null;
             if (res == null && PhotoUtils.protraitFile.exists()) {
                 res = PhotoUtils.protraitPath;

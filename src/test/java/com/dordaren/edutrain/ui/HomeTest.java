@@ -50,6 +50,7 @@ import backend.BackendServer;
 import static android.os.Looper.getMainLooper;
 import static com.dordaren.edutrain.ui.LoginRegisterTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +165,10 @@ public class HomeTest {
     @Test
     public void anIncompleteProfileGetsThePhotoPopupUntilItIsUploaded() throws Exception {
         User.Users u = newUser();
+        start(IndexActivity.class, new Intent()).finish(); // left at once: no popup comes
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(app()).getLatestPopupWindow());
         IndexActivity home = start(IndexActivity.class, new Intent());
         PopupWindow[] popup = new PopupWindow[1];
         TestBackend.waitFor(() -> {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,9 +31,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +62,20 @@ public class PhotoTest {
         return shadowOf(auth).getNextStartedActivityForResult();
     }
 
-    private TestActivity camera(Intent intent) {
-        TestActivity camera = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
+    private ActivityController<TestActivity> camera(Intent intent) {
+        ActivityController<TestActivity> camera = Robolectric.buildActivity(TestActivity.class, intent).setup();
         ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(
-                camera.findViewById(R.id.cameraSurfaceView))).getFakeSurfaceHolder();
+                camera.get().findViewById(R.id.cameraSurfaceView))).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         return camera;
+    }
+
+    private static void takePicture(TestActivity camera) {
+        Camera device = ReflectionHelpers.getField(camera, "camera");
+        shadowOf(device).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        camera.findViewById(R.id.takePic).performClick();
     }
 
     /** Jobs 16 and 15: the camera saves the framed part of the preview and fills the ID card slot. */
@@ -73,10 +83,8 @@ public class PhotoTest {
     public void cameraPhotoIsCroppedAndFillsTheIdCardSlot() {
         ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 0);
         assertEquals(1000, started.requestCode);
-        TestActivity camera = camera(started.intent);
-        Camera device = ReflectionHelpers.getField(camera, "camera");
-        shadowOf(device).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
-        camera.findViewById(R.id.takePic).performClick();
+        TestActivity camera = camera(started.intent).get();
+        takePicture(camera);
 
         assertTrue(camera.isFinishing());
         assertEquals(1000, shadowOf(camera).getResultCode());
@@ -86,17 +94,26 @@ public class PhotoTest {
         assertEquals(frame.getRectRight() - frame.getRectLeft(), photo.getWidth());
         assertEquals(frame.getRectBottom() - frame.getRectTop(), photo.getHeight());
 
-        // The ID card slot now holds the photo, so only the disability card is missing.
+        // The ID card slot now holds the photo, so only the disability card is missing; a gallery
+        // pick for the slot that the user cancels leaves it so.
         shadowOf(auth).receiveResult(started.intent, 1000, result);
+        ShadowActivity.IntentForResult pick = choose(R.id.iv_idcard, 1);
+        shadowOf(auth).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
         auth.findViewById(R.id.rl_user_complete).performClick();
         assertEquals("残疾证第一面不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: back from the camera returns -2 and leaves the slot empty (job 15's toast); back leaves. */
+    /** Job 16: back from the camera, or a picture that cannot be saved, returns -2 and leaves the slot empty (job 15's toast); back leaves. */
     @Test
-    public void backFromTheCameraLeavesTheSlotEmpty() {
+    public void backFromTheCameraLeavesTheSlotEmpty() throws Exception {
         ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 0);
-        TestActivity camera = camera(started.intent);
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMMQY");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close(); // a file where the pictures' folder goes
+        TestActivity failing = camera(started.intent).get();
+        takePicture(failing);
+        assertEquals(-2, shadowOf(failing).getResultCode());
+        TestActivity camera = camera(started.intent).get();
         camera.onBackPressed();
         assertEquals(-2, shadowOf(camera).getResultCode());
         shadowOf(auth).receiveResult(started.intent, -2, shadowOf(camera).getResultIntent());
@@ -105,6 +122,28 @@ public class PhotoTest {
         auth.findViewById(R.id.iv_backlist).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(auth).getNextStartedActivity().getComponent().getClassName());
         assertTrue(auth.isFinishing());
+    }
+
+    /** Job 16 on a first start without the camera permission, and across a pause. */
+    @Test
+    public void cameraOpensOnceAllowedAndIsReleasedWhilePaused() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<TestActivity> c = camera(new Intent().putExtra("code", 1000));
+        assertNull(ReflectionHelpers.getField(c.get(), "camera"));
+        assertTrue(Arrays.asList(shadowOf(c.get()).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+        c.get().findViewById(R.id.takePic).performClick(); // nothing to take it with yet
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        c.pause().resume(); // the permission dialog closes
+        Camera first = ReflectionHelpers.getField(c.get(), "camera");
+        assertTrue(shadowOf(first).isPreviewing());
+        c.pause();
+        assertTrue(shadowOf(first).isReleased());
+        c.resume();
+        Camera second = ReflectionHelpers.getField(c.get(), "camera");
+        assertTrue(shadowOf(second).isPreviewing());
+        takePicture(c.get());
+        assertEquals(1000, shadowOf(c.get()).getResultCode());
     }
 
     /** Job 15: a picture picked and cropped from the gallery fills the ID card slot. */
