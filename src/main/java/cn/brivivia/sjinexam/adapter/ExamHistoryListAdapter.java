@@ -57,7 +57,7 @@ public class ExamHistoryListAdapter extends BaseAdapter {
 
         if (null != list) {
             holder.name.setText(String.valueOf(list.get(position).getName()));
-            holder.begtime.setText(String.valueOf(DateUtil.stampToDate(String.valueOf(list.get(position).getStartTime()))));
+            holder.begtime.setText(DateUtil.stampToDate(String.valueOf(list.get(position).getStartTime())));
             holder.score.setText(String.valueOf(list.get(position).getEhscore()));
         }
 

@@ -61,11 +61,10 @@ public class QuestionTypeNumAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-        final int page = Integer.valueOf(list.get(position).get("map").toString())-1;
-        int state = Integer.valueOf(list.get(position).get("state").toString());
+        final int page = Integer.valueOf(list.get(position).get("map"))-1;
+        int state = Integer.valueOf(list.get(position).get("state"));
 
-		holder.btnNum.setText(String.valueOf(list.get(position).get("map")
-				.toString()));
+		holder.btnNum.setText(list.get(position).get("map"));
 		holder.btnNum.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

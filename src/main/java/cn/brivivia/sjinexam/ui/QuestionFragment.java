@@ -58,7 +58,7 @@ public class QuestionFragment extends Fragment {
 	private int mPosition;
 
 	// 题干
-	private static List<exm_Exams.ExamsModel.Details> listView;
+	private static List<exm_Exams.ExamsModel.Details> questionList;
 
 	private List<CheckBox> checkBoxList = new ArrayList<CheckBox>();
 
@@ -77,7 +77,7 @@ public class QuestionFragment extends Fragment {
 	private static Activity activity;
 	
 	// exams 类保存单题的各种信息
-	private exm_Exams.ExamsModel.Details dataMap;
+	private exm_Exams.ExamsModel.Details question;
 	
 	private static ExamUtils examUtil;
 	
@@ -90,14 +90,14 @@ public class QuestionFragment extends Fragment {
 	// by every instance; position must be within that list.
 	public QuestionFragment(int position) {
 		this.mPosition = position;
-		this.dataMap = listView.get(position);
+		this.question = questionList.get(position);
 	}
 	
 	// Replaces the shared state for all instances. The context must be an Activity, or the cast
 	// throws ClassCastException.
-	public static void setInit(Context _context, ExamUtils _examUtil, List<exm_Exams.ExamsModel.Details> _listView) {
+	public static void setInit(Context _context, ExamUtils _examUtil, List<exm_Exams.ExamsModel.Details> _questionList) {
 		QuestionFragment.context = _context;
-		QuestionFragment.listView = _listView;
+		QuestionFragment.questionList = _questionList;
 		activity = (Activity) context;
 		QuestionFragment.examUtil = _examUtil;
 	}
@@ -116,7 +116,7 @@ public class QuestionFragment extends Fragment {
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(KEY_POSITION)) {
 			mPosition = savedInstanceState.getInt(KEY_POSITION);
-			this.dataMap = listView.get(mPosition);
+			this.question = questionList.get(mPosition);
 		}
 	}
 
@@ -150,7 +150,7 @@ public class QuestionFragment extends Fragment {
 		// 题干的部件
 		TextView tv_topic = new TextView(context);
 		tv_topic.setTextSize(15);
-		tv_topic.setText((mPosition + 1) + ". " + dataMap.getQuestion());
+		tv_topic.setText((mPosition + 1) + ". " + question.getQuestion());
 
 		// lp is one object shared by every view added with it, so a margin changed on it later
 		// applies to all of those views.
@@ -179,11 +179,11 @@ public class QuestionFragment extends Fragment {
 		explainLayout = (LinearLayout) inflater.inflate(R.layout.fragment_explain,
 				null);
 
-		switch (dataMap.getQuestionType()) {
+		switch (question.getQuestionType()) {
 		case TYPE_OP1:// 选择题
 			RadioButton radioButton[] = new RadioButton[4];
 			// 添加这些选项
-			String[] qestions = dataMap.getQuestionSelect().split("\\|");
+			String[] qestions = question.getQuestionSelect().split("\\|");
 
 			for (int i = 0; i < 4; i++) {
 				RadioGroup.LayoutParams ls = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
@@ -203,7 +203,7 @@ public class QuestionFragment extends Fragment {
 			break;
 		case TYPE_OP2:// 多选题
 			// 添加这些选项
-			String[] qestions1 = dataMap.getQuestionSelect().split("\\|");
+			String[] qestions1 = question.getQuestionSelect().split("\\|");
 			for (int i = 0; i < 4; i++) {
 				CheckBox chks = new CheckBox(context);
 				LinearLayout.LayoutParams ls = new LinearLayout.LayoutParams(
@@ -245,7 +245,6 @@ public class QuestionFragment extends Fragment {
 			// 添加这些选项
 			String[] qestions2 = { "对", "错" };
 			for (int i = 0; i < 2; i++) {
-				radioButton2[i] = new RadioButton(context);
 				RadioGroup.LayoutParams ls = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT,
 						RadioGroup.LayoutParams.WRAP_CONTENT);
 				radioButton2[i] = new RadioButton(context);
@@ -303,20 +302,20 @@ public class QuestionFragment extends Fragment {
 		TextView tv_explain = (TextView) explainLayout
 				.findViewById(R.id.tv_items_message);
 
-		tv_answer.setText("答案：　" + dataMap.getQuestionAnswer());
-		tv_explain.setText(dataMap.getDescribe() + "");
+		tv_answer.setText("答案：　" + question.getQuestionAnswer());
+		tv_explain.setText(question.getDescribe() + "");
 		String tempKn = "";
 		// Names are joined with a full-width space, leaving one trailing. With no Knows the text
 		// view keeps its layout default.
-		if (dataMap.QuestionKnowsId.Knows != null) {
-			for (exm_Exams.ExamsModel.QuestionKnowsIdModel.KnowModel kn : dataMap.QuestionKnowsId.Knows) {
+		if (question.QuestionKnowsId.Knows != null) {
+			for (exm_Exams.ExamsModel.QuestionKnowsIdModel.KnowModel kn : question.QuestionKnowsId.Knows) {
 				tempKn = tempKn + kn.getKnowsName() + "　";
 			}
 			tv_knows.setText(tempKn);
 		}
 		// Only levels "1" to "5" set an image. A null level makes the string switch throw
 		// NullPointerException.
-		setDifficultyImg(dataMap.getQuestionLevel(), iv_items_difficulty);
+		setDifficultyImg(question.getQuestionLevel(), iv_items_difficulty);
 		explainLayout.setVisibility(View.INVISIBLE);
 		// 添加明細解析
 		topicLayout.addView(explainLayout, lp);
@@ -324,7 +323,7 @@ public class QuestionFragment extends Fragment {
 
 		if (examUtil.getIsShowAnswer()) {
 			//如果选了直接显示答案
-			currentAnswer = dataMap.getCurrentAnswer();
+			currentAnswer = question.getCurrentAnswer();
 			btn_next.setVisibility(View.GONE);
 			explainLayout.setVisibility(View.VISIBLE);
 		}
@@ -342,12 +341,12 @@ public class QuestionFragment extends Fragment {
 		}
 		// All three initialisers run whatever the type, including on views that were never added
 		// to the layout.
-		examUtil.initRadioVal(rg_topic, dataMap.getQuestionAnswer(), currentAnswer);
-		examUtil.initCheckBoxVal(checkBoxList, dataMap.getQuestionAnswer(), currentAnswer);
+		examUtil.initRadioVal(rg_topic, question.getQuestionAnswer(), currentAnswer);
+		examUtil.initCheckBoxVal(checkBoxList, question.getQuestionAnswer(), currentAnswer);
 		et_Answer.setText(currentAnswer);
 		//如果是答题模式
 		if (examUtil.getMode() == 1) {
-			currentAnswer = dataMap.getQuestionAnswer();
+			currentAnswer = question.getQuestionAnswer();
 		}
 		initEvent(currentAnswer);
 		scrollView.addView(topicLayout);
@@ -387,21 +386,21 @@ public class QuestionFragment extends Fragment {
 				examUtil.setSelectedFlag(mPosition, true);
 				exm_ExamRecord examRecord = new exm_ExamRecord();
 				examRecord.setCurrentAnswer(answer);
-				examRecord.setQuestionAnswer(dataMap.getQuestionAnswer());
+				examRecord.setQuestionAnswer(question.getQuestionAnswer());
 				examRecord.setQuestionNum(mPosition);
-				examRecord.setQuestionId(dataMap.getQuestionId());
+				examRecord.setQuestionId(question.getQuestionId());
 				examUtil.setSelecetedChoice(mPosition, examRecord);
 				if (examUtil.getMode() == 1) {
 					examUtil.setRadioVal(group, questionAnswer);
 					if (!answer.equals(questionAnswer)) {
 						//收集题目
-						collect(dataMap.getQuestionId());
+						collect(question.getQuestionId());
 					}
 					explainLayout.setVisibility(View.VISIBLE);
 					examUtil.setRadioButtonState(group, false);
 				}
 				// Last question: mode 2 submits, any other mode only shows a toast.
-				if ((mPosition + 1) == listView.size()) {//是最后一頁
+				if ((mPosition + 1) == questionList.size()) {//是最后一頁
 					if (examUtil.getMode() == 2) {
 						submitExamPage(true);
 					} else {
@@ -424,15 +423,15 @@ public class QuestionFragment extends Fragment {
 				examUtil.setSelectedFlag(mPosition, true);
 				exm_ExamRecord examRecord = new exm_ExamRecord();
 				examRecord.setCurrentAnswer(answer);
-				examRecord.setQuestionAnswer(dataMap.getQuestionAnswer());
+				examRecord.setQuestionAnswer(question.getQuestionAnswer());
 				examRecord.setQuestionNum(mPosition);
-				examRecord.setQuestionId(dataMap.getQuestionId());
+				examRecord.setQuestionId(question.getQuestionId());
 				examUtil.setSelecetedChoice(mPosition, examRecord);
 				if (examUtil.getMode() == 1) {
 					examUtil.setCheckBoxVal(checkBoxList, questionAnswer);
 					if (!answer.equals(questionAnswer)) {
 						//收集题目
-						collect(dataMap.getQuestionId());
+						collect(question.getQuestionId());
 					}
 					explainLayout.setVisibility(View.VISIBLE);
 					examUtil.setCheckBoxState(checkBoxList, false);
@@ -440,7 +439,7 @@ public class QuestionFragment extends Fragment {
 				// Ignored on the last question, since the next index is out of range; the button
 				// path then submits in every mode.
 				snapToScreen(mPosition + 1);
-				if ((mPosition + 1) == listView.size()) {//是最后一頁
+				if ((mPosition + 1) == questionList.size()) {//是最后一頁
 					submitExamPage(true);
 				}
 			}
@@ -449,7 +448,7 @@ public class QuestionFragment extends Fragment {
 
 	private void snapToScreen(int position) {
 		// Only the index is checked; the fragment callback must already be set.
-		if(position < listView.size() && position >= 0) {
+		if(position < questionList.size() && position >= 0) {
 			QuestionFragment.questionFragmentCallBacks.snapToScreen(position);
 		}
 	}

@@ -249,7 +249,7 @@ public class ExamUtils {
 			tempString = tempString.substring(0, tempString.indexOf("."));
 			// Only a checked option can turn red; the correct option is painted green afterwards,
 			// so it ends green even when checked.
-			if (rb.isChecked() && !tempString.equals((Answer))) {
+			if (rb.isChecked() && !tempString.equals(Answer)) {
 				rb.setTextColor(rb.getResources().getColor(R.color.red));
 			}
 			if (tempString.equals(Answer)) {

@@ -41,8 +41,8 @@ public class ButtomQuestionDialog extends Dialog implements View.OnClickListener
 		exams = _exams;
 		myInterface = _callback;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout1 = inflater.inflate(R.layout.dialog_question, null);
-		setContentView(layout1);
+		View layout = inflater.inflate(R.layout.dialog_question, null);
+		setContentView(layout);
 		initView();
 
 		/* 取得对话框所关联的Window */
@@ -61,7 +61,7 @@ public class ButtomQuestionDialog extends Dialog implements View.OnClickListener
 
 	private void initView() {
 		List<Map<String, String>> group = new ArrayList<Map<String, String>>();
-		List<List<Map<String, String>>> ss = new ArrayList<List<Map<String, String>>>();
+		List<List<Map<String, String>>> children = new ArrayList<List<Map<String, String>>>();
 		List<Map<String, String>> child = new ArrayList<Map<String, String>>();
 		List<exm_Exams.ExamsModel.Questions> questiontypes = exams.data.questions;
 		List<exm_Exams.ExamsModel.Details> details = exams.data.details;
@@ -73,15 +73,14 @@ public class ButtomQuestionDialog extends Dialog implements View.OnClickListener
 			// In mode 2 each group is titled by its type code, otherwise every group shows the
 			// session name.
 			maps.put("names", String.valueOf(examUtil.getMode() == 2 ? questiontypes.get(i).getQuestType() : examUtil.getName()));
-			String colens = "";
+			String remark = "";
 			if (examUtil.getMode() == 2) {
-				int qt = questiontypes.get(i).getScore();
+				int score = questiontypes.get(i).getScore();
 				int number = questiontypes.get(i).getNumber();
-				int points = (questiontypes.get(i).getScore());
 				// e.g. score 2 and number 10 give "（每题2分,共10题，合计20分）".
-				colens = "（每题" + qt + "分,共" + number + "题，合计" + (questiontypes.get(i).getNumber() * points) + "分）";
+				remark = "（每题" + score + "分,共" + number + "题，合计" + (number * score) + "分）";
 			}
-			maps.put("remark", colens);
+			maps.put("remark", remark);
 			group.add(maps);
 
 			// getQuestions is a comma-separated list of question ids, and its order is the display
@@ -101,14 +100,14 @@ public class ButtomQuestionDialog extends Dialog implements View.OnClickListener
 					// order is unspecified.
 					for (Map.Entry<Integer, exm_ExamRecord> s : st) {
 						exm_ExamRecord temp = s.getValue();
-						if (questions[j].toString().equals(temp.getQuestionId())) {
+						if (questions[j].equals(temp.getQuestionId())) {
 							mapsj.put("state", String.valueOf(temp.getIsRight()));
 						}
 					}
 				}
 				else {
 					for (int k = 0; k < details.size(); k++) {
-						if (questions[j].toString().equals(details.get(k).getQuestionId())) {
+						if (questions[j].equals(details.get(k).getQuestionId())) {
 							// A detail missing either answer keeps "-1".
 							if (details.get(k).getCurrentAnswer() != null && details.get(k).getQuestionAnswer() != null) {
 								if (details.get(k).getCurrentAnswer().equals(details.get(k).getQuestionAnswer())) {
@@ -126,10 +125,10 @@ public class ButtomQuestionDialog extends Dialog implements View.OnClickListener
 				num++;
 				child.add(mapsj);
 			}
-			ss.add(child);
+			children.add(child);
 		}
 
-		QuestionNumAdapter expand = new QuestionNumAdapter(context, examUtil, myInterface, group, ss);
+		QuestionNumAdapter expand = new QuestionNumAdapter(context, examUtil, myInterface, group, children);
 		ep = ((ExpandableListView) this.findViewById(R.id.el_questionlist));
 		ep.setGroupIndicator(null);
 		ep.setAdapter(expand);

@@ -20,10 +20,10 @@ public class LoadingDialog extends Dialog {
 		super(context, R.style.Dialog);
 		mContext = context;
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout1 = inflater.inflate(R.layout.loadingdialog, null);
+		View layout = inflater.inflate(R.layout.loadingdialog, null);
 		// loadtext comes from the inflated layout, so setLoadText works right after construction.
-		loadtext = (TextView) layout1.findViewById(R.id.loading_text);
-		setContentView(layout1);
+		loadtext = (TextView) layout.findViewById(R.id.loading_text);
+		setContentView(layout);
 		// Centred, background not dimmed (dimAmount 0) and fully opaque (alpha 1).
 		lp = this.getWindow().getAttributes();
 		lp.gravity = Gravity.CENTER;
