@@ -303,36 +303,36 @@ public class CourseInfoActivity extends FragmentActivity {
 
     class MyViewPagerChangedListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             LinearLayout.LayoutParams li = (LinearLayout.LayoutParams) barText.getLayoutParams();
-            if (currIndex == arg0) {
+            if (currIndex == position) {
                 // Dragging forward from the current tab moves the cursor by the scrolled fraction
                 // of one tab width. For example, with a 1080 px screen the cursor is 360 px wide,
                 // so currIndex 0 and offset 0.5 give leftMargin 180.
-                li.leftMargin = (int) (currIndex * barText.getWidth() + barText.getWidth() * arg1);
-            } else if (currIndex > arg0) {
-                // When dragging back, arg0 is the page to the left and arg1 grows toward 1 as that
-                // page leaves. For example, currIndex 1 and arg1 0.25 give 360 - 0.75 * 360 = 90.
+                li.leftMargin = (int) (currIndex * barText.getWidth() + barText.getWidth() * positionOffset);
+            } else if (currIndex > position) {
+                // When dragging back, position is the page to the left and positionOffset grows
+                // toward 1 as that page leaves. For example, currIndex 1 and positionOffset 0.25
+                // give 360 - 0.75 * 360 = 90.
                 // In any other case the margin is left unchanged.
-                li.leftMargin = (int) (currIndex * barText.getWidth() - (1 - arg1) * barText.getWidth());
+                li.leftMargin = (int) (currIndex * barText.getWidth() - (1 - positionOffset) * barText.getWidth());
             }
             barText.setLayoutParams(li);
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Log.d("onchanged", "onchanged " + arg0);
+        public void onPageSelected(int position) {
+            Log.d("onchanged", "onchanged " + position);
 
             // onPageScrolled measures the cursor from this index, so it must be updated only once
             // a page is settled.
-            currIndex = arg0;
-            int i = currIndex + 1;
-            DebugLog.e("您选择了第" + i + "个页卡");
+            currIndex = position;
+            DebugLog.e("您选择了第" + (currIndex + 1) + "个页卡");
         }
     }
 
@@ -349,9 +349,9 @@ public class CourseInfoActivity extends FragmentActivity {
             // setHandler, and not by the pager.
             switch (v.getId()){
                 case R.id.iv_course_info_play:
-                    Message message1 = new Message();
-                    message1.what = 1;
-                    childrenHandler.sendMessage(message1);
+                    Message message = new Message();
+                    message.what = 1;
+                    childrenHandler.sendMessage(message);
                     break;
                 default:
                     mViewPager.setCurrentItem(index);
@@ -436,14 +436,14 @@ public class CourseInfoActivity extends FragmentActivity {
     private void initViewPager() {
         // The fragment order must match the tab indices 0, 1 and 2 given to MyClickListener and
         // the cursor positions.
-        Fragment fragment1 = MyFragment.newInstance("xiangqing", strCourseID, appContext, rCourse);
-        Fragment fragment2 = MyFragment.newInstance("xiangguan", strCourseID, appContext, rCourse);
-        Fragment fragment3 = MyFragment.newInstance("pinglun", strCourseID, appContext, rCourse);
+        Fragment detailFragment = MyFragment.newInstance("xiangqing", strCourseID, appContext, rCourse);
+        Fragment relatedFragment = MyFragment.newInstance("xiangguan", strCourseID, appContext, rCourse);
+        Fragment commentFragment = MyFragment.newInstance("pinglun", strCourseID, appContext, rCourse);
         list = new ArrayList<Fragment>();
 
-        list.add(fragment1);
-        list.add(fragment2);
-        list.add(fragment3);
+        list.add(detailFragment);
+        list.add(relatedFragment);
+        list.add(commentFragment);
         mViewPager.setAdapter(new FragmentAdapter(this.getSupportFragmentManager(), list));
         mViewPager.setCurrentItem(0);
         mViewPager.setOnPageChangeListener(new MyViewPagerChangedListener());
@@ -480,8 +480,6 @@ public class CourseInfoActivity extends FragmentActivity {
     private class ButtonListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent();
-            Bundle bundle = new Bundle();
             switch (v.getId()) {
                 case R.id.ll_top_back:
                     //返回

@@ -65,7 +65,7 @@ public class CourseInfoTActivity extends BaseActivity {
 	private TextView xg;
 	private LinearLayout ll_course_info_detail;
 	private ListView mListView;
-	private ListView mListView2;
+	private ListView mCommentListView;
 	private View view_selfhelp_left;
 	private View view_selfhelp_center;
 	private View view_selfhelp_right;
@@ -164,8 +164,8 @@ public class CourseInfoTActivity extends BaseActivity {
 				mListC = base.data.video_comments;
 				if (mListC.size() > 0) {
 					mAdapterP = new CourseVideoCommentAdapter(appContext,
-							mListC, mListView2);
-					mListView2.setAdapter(mAdapterP);
+							mListC, mCommentListView);
+					mCommentListView.setAdapter(mAdapterP);
 					mAdapterP.notifyDataSetChanged();
 				}else{
 					ToastUtil.showToast(appContext, "暂无评论");
@@ -218,7 +218,7 @@ public class CourseInfoTActivity extends BaseActivity {
 				CourseDetail base = (CourseDetail) msg.obj;
 				// The play button and the comment requests depend on strVId and strVideoId set
 				// here. Until this message arrives, both are null.
-				courseDetailModel = (base.data);
+				courseDetailModel = base.data;
 				if (base.getCode() == 10000) {
 					tv_course_info_name.setText(courseDetailModel.getName());
 					tv_course_info_keshi.setText("本课程共" + courseDetailModel.getTotaltime() + "课时");
@@ -270,7 +270,7 @@ public class CourseInfoTActivity extends BaseActivity {
 
 		PolyvScreenUtils.generateHeight16_9(this);
 		initView();
-		initViewPager();
+		bindClickListeners();
 	}
 
 	private void initView() {
@@ -294,9 +294,9 @@ public class CourseInfoTActivity extends BaseActivity {
 		xg= (TextView) findViewById(R.id.xg);
 		pl = (TextView) findViewById(R.id.pl);
 
-		view_selfhelp_left = (View) findViewById(R.id.view_selfhelp_left);
-		view_selfhelp_center = (View) findViewById(R.id.view_selfhelp_center);
-		view_selfhelp_right = (View) findViewById(R.id.view_selfhelp_right);
+		view_selfhelp_left = findViewById(R.id.view_selfhelp_left);
+		view_selfhelp_center = findViewById(R.id.view_selfhelp_center);
+		view_selfhelp_right = findViewById(R.id.view_selfhelp_right);
 		
 		rl_course_info_pl_title = (RelativeLayout) findViewById(R.id.rl_course_info_pl_title);
 		rl_my_comment = (RelativeLayout) findViewById(R.id.rl_my_comment);
@@ -332,7 +332,7 @@ public class CourseInfoTActivity extends BaseActivity {
 		iv_my_down = (ImageView) findViewById(R.id.iv_my_down);
 		
 		mListView = (ListView) findViewById(R.id.lv_course_info_kc);
-		mListView2 = (ListView) findViewById(R.id.lv_course_info_pl);
+		mCommentListView = (ListView) findViewById(R.id.lv_course_info_pl);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -361,7 +361,7 @@ public class CourseInfoTActivity extends BaseActivity {
 
 		this.rl = (RelativeLayout) this.findViewById(R.id.rl);
 		rl_course_info_pic = (RelativeLayout) this.findViewById(R.id.rl_course_info_pic);
-		videoview = ((PolyvVideoView) this.findViewById(R.id.polyv_video_view));
+		videoview = (PolyvVideoView) this.findViewById(R.id.polyv_video_view);
 		videoview.setVisibility(View.GONE);
 		videoview.setOpenPreload(true, 2);
 		//开启跑马灯
@@ -462,7 +462,7 @@ public class CourseInfoTActivity extends BaseActivity {
 	/**
 	 * 绑定点击事件
 	 */
-	private void initViewPager() {
+	private void bindClickListeners() {
 		ButtonListener Btnlistener = new ButtonListener();
 		ll_top_back.setOnClickListener(Btnlistener);
 		tv_top_sure.setOnClickListener(Btnlistener);
@@ -522,7 +522,7 @@ public class CourseInfoTActivity extends BaseActivity {
 			// tab.
 			case R.id.ll_xq:
 				ll_course_info_detail.setVisibility(View.VISIBLE);
-				mListView2.setVisibility(View.GONE);
+				mCommentListView.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
 
 				view_selfhelp_left.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class CourseInfoTActivity extends BaseActivity {
 				break;
 			case R.id.ll_xg:
 				ll_course_info_detail.setVisibility(View.GONE);
-				mListView2.setVisibility(View.GONE);
+				mCommentListView.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
 
 				view_selfhelp_center.setVisibility(View.VISIBLE);
@@ -561,7 +561,7 @@ public class CourseInfoTActivity extends BaseActivity {
 			case R.id.ll_pl:
 				ll_course_info_detail.setVisibility(View.GONE);
 				mListView.setVisibility(View.GONE);
-				mListView2.setVisibility(View.VISIBLE);
+				mCommentListView.setVisibility(View.VISIBLE);
 
 				view_selfhelp_right.setVisibility(View.VISIBLE);
 				view_selfhelp_left.setVisibility(View.INVISIBLE);
@@ -581,8 +581,7 @@ public class CourseInfoTActivity extends BaseActivity {
 				break;
 				
 			case R.id.btn_submit_comment:
-				String strUserIDs = appContext.getLoginInfo().getUser_id();
-				if(!StringUtil.isEmpty(strUserIDs)){
+				if(!StringUtil.isEmpty(strUserID)){
 					String strComments = et_comment_content.getText().toString().trim();
 
 					if(!StringUtil.isEmpty(strComments)){
@@ -590,7 +589,7 @@ public class CourseInfoTActivity extends BaseActivity {
 						// which blocks double submits.
 						btn_submit_comment.setClickable(false);
 						
-						getCommentsSubResult(strUserIDs, strVideoId, strComments);
+						getCommentsSubResult(strUserID, strVideoId, strComments);
 					}else{
 						ToastUtil.showToast(getApplicationContext(), "评论不能为空");
 					}
@@ -652,25 +651,25 @@ public class CourseInfoTActivity extends BaseActivity {
 																	DialogInterface dialog,
 																	int which) {
 																int bitrate = 1;
-																DownloadInfo dowmloadListItem = new DownloadInfo(
+																DownloadInfo downloadListItem = new DownloadInfo(
 																		vid,
 																		v.getDuration(),
 																		v.getFileSize(bitrate), bitrate,"");
 																// An empty video name falls back to the course name
 																// for the saved title.
 																if(StringUtil.isEmpty(title)) {
-																	dowmloadListItem
+																	downloadListItem
 																			.setTitle(strCourseName);
 																}else {
-																	dowmloadListItem
+																	downloadListItem
 																			.setTitle(title);
 																}
-																dowmloadListItem.setCoursename(strCourseName);
-																dowmloadListItem.setPic(strPic);
-																dowmloadListItem.setInfo(user.getUser_id());
+																downloadListItem.setCoursename(strCourseName);
+																downloadListItem.setPic(strPic);
+																downloadListItem.setInfo(user.getUser_id());
 
-																Log.i("videoAdapter",dowmloadListItem.toString());
-																downloadSelected(dowmloadListItem);// 下载
+																Log.i("videoAdapter",downloadListItem.toString());
+																downloadSelected(downloadListItem);// 下载
 
 																dialog.dismiss();
 															}

@@ -32,7 +32,6 @@ import com.dordaren.edutrain.entity.Cate;
 import com.dordaren.edutrain.entity.Index;
 import com.dordaren.edutrain.entity.User;
 import com.dordaren.edutrain.entity.UserCenter;
-import com.dordaren.edutrain.entity.Viedo;
 import com.dordaren.edutrain.utils.ToastUtil;
 import com.dordaren.edutrain.widget.GridViewForScrollView;
 import com.dordaren.edutrain.widget.ListViewForScrollView;
@@ -208,8 +207,6 @@ public class IndexActivity extends BaseActivity {
 				backgroundAlpha(1f);
 			}
 		});
-		int[] location = new int[2];
-		view.getLocationOnScreen(location);
 		// 设置好参数之后再show
 		this.popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 		// Dims the activity window to 40% alpha only after the popup is shown. Every dismissal
@@ -238,7 +235,7 @@ public class IndexActivity extends BaseActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					Cate cateData = (Cate) msg.obj;
-					List<Cate.CateList.CateModel> cateData2 = 
+					List<Cate.CateList.CateModel> cateList = 
 							cateData.data.cate;//管理所有分类
 				}
 			}
@@ -329,13 +326,6 @@ public class IndexActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Viedo viedo = new Viedo();
-			    Viedo.ViedoList viedoList = viedo.new ViedoList();
-			    Viedo.ViedoList.ViedoModel viedoModel = viedoList.new ViedoModel();
-			    viedoModel.setVid(sVideoList.get(position).getVid());
-			    viedoModel.setVideo_name(sVideoList.get(position).getVideo_name());
-			    viedoModel.setAddtime(sVideoList.get(position).getAddtime());
-			    viedoModel.setPic(sVideoList.get(position).getPic());
 			    Intent intent = IjkFullVideoActivity.
 				newIntent(IndexActivity.this, IjkFullVideoActivity.PlayMode.portrait,sVideoList.get(position).getVid() , 1, true,false);
 			    startActivity(intent);
@@ -492,7 +482,6 @@ public class IndexActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
-			Bundle bundle = new Bundle();
 			switch (v.getId()) {
 			case R.id.rl_smart_video:
 				intent.setClass(IndexActivity.this, SmartVideoActivity.class);

@@ -229,13 +229,13 @@ public class MyFragment extends Fragment{
             public void run() {
                 Message msg = new Message();
                 try {
-                    BaseData article = ApiUserCenter.GetVideoIsPlay(uid,vid);
-                    if(article.getCode()==10000){
+                    BaseData base = ApiUserCenter.GetVideoIsPlay(uid,vid);
+                    if(base.getCode()==10000){
                         msg.what=5;
-                        msg.obj=article;
+                        msg.obj=base;
                     }else{
                         msg.what =4;
-                        msg.obj=article;
+                        msg.obj=base;
                     }
                 } catch (AppException e) {
                     e.printStackTrace();
@@ -254,13 +254,13 @@ public class MyFragment extends Fragment{
             public void run() {
                 Message msg = new Message();
                 try {
-                    Viedo article = ApiUserCenter.getViedoData(appContext,cid,page,size);
-                    if(article.getCode()==10000){
+                    Viedo base = ApiUserCenter.getViedoData(appContext,cid,page,size);
+                    if(base.getCode()==10000){
                         msg.what=1;
-                        msg.obj=article;
+                        msg.obj=base;
                     }else{
                         msg.what =0;
-                        msg.obj=article;
+                        msg.obj=base;
                     }
                 } catch (AppException e) {
                     e.printStackTrace();
@@ -277,13 +277,13 @@ public class MyFragment extends Fragment{
             public void run() {
                 Message msg = new Message();
                 try {
-                    ViedoComment article = ApiUserCenter.getViedoCommentData(appContext,vid,page,size);
-                    if(article.getCode()==10000){
+                    ViedoComment base = ApiUserCenter.getViedoCommentData(appContext,vid,page,size);
+                    if(base.getCode()==10000){
                         msg.what=3;
-                        msg.obj=article;
+                        msg.obj=base;
                     }else{
                         msg.what =2;
-                        msg.obj=article;
+                        msg.obj=base;
                     }
                 } catch (AppException e) {
                     e.printStackTrace();
@@ -305,18 +305,18 @@ public class MyFragment extends Fragment{
                 loading.dismiss();
             }
             if(msg.what ==1){
-                Viedo article=(Viedo)msg.obj;
+                Viedo base=(Viedo)msg.obj;
                 // mList is replaced by the server list, so the row click and myHandler read this
                 // new list. An empty list creates no adapter.
-                mList =article.data.videos;
+                mList =base.data.videos;
                 if(mList.size()>0){
                     mAdapter=new CourseVideoListAdapter(appContext,mList,mListView);
                     mListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                 }
             }else if(msg.what ==3){
-                ViedoComment article=(ViedoComment)msg.obj;
-                mListC =article.data.video_comments;
+                ViedoComment base=(ViedoComment)msg.obj;
+                mListC =base.data.video_comments;
                 if(mListC.size()>0){
                     cAdapter=new CourseVideoCommentAdapter(appContext,mListC,cListView);
                     cListView.setAdapter(cAdapter);
