@@ -276,9 +276,7 @@ public class UIHelper {
 		oks.setSiteUrl("http://www.service.example/");
 
 		oks.setImageUrl("http://203.0.113.10/edutrain_share.png");
-		ShareContentCustomizeDemo dd = new ShareContentCustomizeDemo();
-
-		oks.setShareContentCustomizeCallback(dd);
+		oks.setShareContentCustomizeCallback(new ShareContentCustomizeDemo());
 
 		// 启动分享GUI
 		oks.show(context);

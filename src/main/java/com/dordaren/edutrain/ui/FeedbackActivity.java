@@ -1,6 +1,5 @@
 package com.dordaren.edutrain.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -89,8 +88,6 @@ public class FeedbackActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			Intent intent = new Intent();
-			Bundle bundle = new Bundle();
 			switch (v.getId()) {
 			case R.id.ll_top_back:
 				finish();

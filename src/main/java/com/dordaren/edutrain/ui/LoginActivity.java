@@ -215,7 +215,6 @@ public class LoginActivity extends BaseActivity {
 
         public void onClick(View v) {
             Intent intent = new Intent();
-            Bundle bundle = new Bundle();
             switch (v.getId()) {
                 case R.id.ll_top_back:
                     finish();

@@ -93,10 +93,10 @@ public class MainActivity extends TabActivity implements CompoundButton.OnChecke
     private void InitialSelectedTab() {
         // Only 1 or 2 override the shared value. With 0 or a missing extra, the last tab stored in
         // appContext.iType is kept.
-        int tt = this.getIntent().getIntExtra("type", 0);
-        if (tt == 1) {
+        int type = this.getIntent().getIntExtra("type", 0);
+        if (type == 1) {
             appContext.iType = 1;
-        } else if (tt == 2) {
+        } else if (type == 2) {
             appContext.iType = 2;
         }
         if (appContext.iType == 1) {

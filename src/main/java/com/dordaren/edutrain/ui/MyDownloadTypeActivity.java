@@ -105,8 +105,6 @@ public class MyDownloadTypeActivity extends BaseActivity{
         //按钮监听器
         @Override
         public void onClick(View v) {
-            Intent intent=new Intent();
-            Bundle bundle=new Bundle();
             switch(v.getId()){
                 case R.id.ll_top_back:
                     finish();

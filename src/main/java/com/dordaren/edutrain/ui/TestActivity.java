@@ -125,7 +125,7 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
                 m.setRotate(90);
                 temp = Bitmap.createBitmap(temp, 0, 0, width, height,m, true);
                 //保存到文件
-                String path= "IMMQY/IMG_"+String.valueOf((new Date()).getTime()+".jpg");
+                String path= "IMMQY/IMG_"+(new Date()).getTime()+".jpg";
                 mFile=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath(), path);
                 if(!mFile.getParentFile().exists()){
                     mFile.getParentFile().mkdirs();
@@ -302,7 +302,7 @@ public class TestActivity extends Activity implements SurfaceHolder.Callback {
         ArrayList<String> toApplyList = new ArrayList<String>();
         // Runtime permissions exist only from API 23. Only the permissions not yet granted are
         // requested, under request code 123, and nothing is requested when all are granted.
-        if (Build.VERSION.SDK_INT>22) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1) {
             for (String perm : permissions){
                 if (ContextCompat.checkSelfPermission(TestActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
                     toApplyList.add(perm);

@@ -41,7 +41,7 @@ public class UserAuthActivity extends Activity{
     private Gson gson = new Gson();
     private ImageView iv_idcard;//身份证正面照
     private ImageView iv_discard;//残疾证正面照
-    private ProgressDialog selectorDialog;
+    private ProgressDialog progressDialog;
     private DisabilityUser.DisabilityUserModel disModel;
     private String img1;
     private String img2;
@@ -133,21 +133,21 @@ public class UserAuthActivity extends Activity{
         // "code" extra. Gallery picks arrive as request code 1000/1001 with RESULT_OK; a cancelled
         // pick leaves the slot as it was.
         if(resultCode==1000||(requestCode==1000&&resultCode==RESULT_OK)) {
-            String res = imageReturnIntent != null ? imageReturnIntent.getStringExtra("path") : null;
+            String path = imageReturnIntent != null ? imageReturnIntent.getStringExtra("path") : null;
             // If no path came back, falls back to PhotoUtils.protraitPath, but only when that file
             // exists. Otherwise the slot is set to null.
-            if (res == null && PhotoUtils.protraitFile.exists()) {
-                res = PhotoUtils.protraitPath;
+            if (path == null && PhotoUtils.protraitFile.exists()) {
+                path = PhotoUtils.protraitPath;
             }
-            this.img1 = res;
+            this.img1 = path;
             Glide.with(UserAuthActivity.this).load(img1).apply(options).into(iv_idcard);
         }
         if(resultCode==1001||(requestCode==1001&&resultCode==RESULT_OK)){
-            String res = imageReturnIntent != null ? imageReturnIntent.getStringExtra("path") : null;
-            if (res == null && PhotoUtils.protraitFile.exists()) {
-                res = PhotoUtils.protraitPath;
+            String path = imageReturnIntent != null ? imageReturnIntent.getStringExtra("path") : null;
+            if (path == null && PhotoUtils.protraitFile.exists()) {
+                path = PhotoUtils.protraitPath;
             }
-            this.img2 = res;
+            this.img2 = path;
             Glide.with(UserAuthActivity.this).load(img2).apply(options).into(iv_discard);
         }
 
@@ -209,7 +209,7 @@ public class UserAuthActivity extends Activity{
         if(isUserValid()) {
             // The dialog cannot be cancelled by the user. It is dismissed only in onResponse, on
             // both success and failure.
-            selectorDialog = ProgressDialog.show(this, null, "正在处理，请稍候...", true, false);
+            progressDialog = ProgressDialog.show(this, null, "正在处理，请稍候...", true, false);
             List<File> fileList = new ArrayList<File>();
             // mark tells the server which files were attached, in order: "", "img1", "img2" or
             // "img1img2".
@@ -246,7 +246,7 @@ public class UserAuthActivity extends Activity{
                     }else{
                         ToastUtil.showToast(UserAuthActivity.this, data.getMsg());
                     }
-                    selectorDialog.cancel();
+                    progressDialog.cancel();
                 }
             });
         }

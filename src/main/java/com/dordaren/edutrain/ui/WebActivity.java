@@ -71,10 +71,6 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            Intent intentActivity;
-            Bundle bundle;
-            intentActivity=new Intent();
-            bundle=new Bundle();
             switch (v.getId()){
                 case R.id.ll_top_back:
                     back();
