@@ -43,7 +43,7 @@ import static com.dordaren.edutrain.TestBackend.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-20: the exam tab, taking an exam, practice and review, as a user drives them. */
+/** The exam tab, taking an exam, practice and review, as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamFlowTest {
 
@@ -164,7 +164,7 @@ public class ExamFlowTest {
         assertEquals("question_num_1", bg(nums.get(2)));
     }
 
-    /** Job 18 when the screen is recreated (rotation): the saved question pages come back. */
+    /** Taking an exam when the screen is recreated (rotation): the saved question pages come back. */
     @Test
     public void examPagesComeBackWhenTheScreenIsRecreated() {
         login("t4-rotate");

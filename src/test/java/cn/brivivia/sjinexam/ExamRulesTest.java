@@ -21,7 +21,7 @@ import static cn.brivivia.sjinexam.ExamFlowTest.color;
 import static cn.brivivia.sjinexam.ExamFlowTest.find;
 import static org.junit.Assert.*;
 
-/** The rules the exam jobs rest on: option letters and grading a record. */
+/** The rules the exam screens rest on: option letters and grading a record. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRulesTest {
 

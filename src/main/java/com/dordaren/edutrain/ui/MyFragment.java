@@ -155,7 +155,7 @@ public class MyFragment extends Fragment{
             // or 2 otherwise.
             getCommentData(strCourseID,"1","20");
             iv_comments.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Intent intent=new Intent();
                     Bundle bundle=new Bundle();
                     String strUserID=appContext.getLoginInfo().getUser_id();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 9: course tab and list, the two course screens, the self-help tab, the web page. */
+/** The course tab and list, the two course screens, the self-help tab, the web page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.PassActivityGroup.class, TabShadows.PassTabActivity.class,
         TabShadows.PassTabHost.class, TabShadows.PassTabSpec.class, TabShadows.NoSdkSandbox.class})
@@ -154,7 +154,7 @@ public class CourseTest {
         assertTrue(row(comments, comments.getAdapter().getCount() - 1).contains("政策讲解很实用。"));
     }
 
-    /** Job 7 before the videos are there, and for a user who logs in on the way. */
+    /** The paged course screen before the videos are there, and for a user who logs in on the way. */
     @Test
     public void pagedCourseScreenWaitsForVideosAndSeesALoginMadeOnTheWay() throws Exception {
         CourseInfoActivity none = start(CourseInfoActivity.class, course("{course_id:'9',name:'新课',pic:''}"));

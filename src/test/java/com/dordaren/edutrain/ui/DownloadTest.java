@@ -51,7 +51,7 @@ public class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Jobs 6, 14, 11: download a video, see it done under its course, play it from there. */
+    /** Download a video, see it done under its course in my downloads, play it from there. */
     @Test
     public void downloadShowsUnderItsCourseAndPlays() {
         CourseInfoTActivity screen = Robolectric.buildActivity(CourseInfoTActivity.class, course()).setup().get();
@@ -91,7 +91,7 @@ public class DownloadTest {
         assertTrue(playing.isPlaying());
     }
 
-    /** Job 7: the paged course screen's download bar downloads the chosen video once. */
+    /** The paged course screen's download bar downloads the chosen video once. */
     @Test
     public void downloadBarDownloadsTheChosenVideoOnce() {
         CourseInfoActivity screen = Robolectric.buildActivity(CourseInfoActivity.class, course()).setup().get();

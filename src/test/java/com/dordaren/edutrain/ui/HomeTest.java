@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1's update check, job 2 (home), job 10 (small videos), the profile of job 15. */
+/** The update check at start, the home page, the small videos, and the profile's photo popup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.PassActivityGroup.class, TabShadows.PassTabActivity.class,
         TabShadows.PassTabHost.class, TabShadows.PassTabSpec.class, TabShadows.NoSdkSandbox.class})

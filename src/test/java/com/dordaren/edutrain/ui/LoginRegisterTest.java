@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4 (login, register), and the small helpers the other screen tests share. */
+/** Login and registration, and the small helpers the other screen tests share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.PassActivityGroup.class, TabShadows.PassTabActivity.class,
         TabShadows.PassTabHost.class, TabShadows.PassTabSpec.class, TabShadows.NoSdkSandbox.class})
@@ -106,7 +106,7 @@ public class LoginRegisterTest {
         }
     }
 
-    /** Registers a new account on the server and logs it in (for tests whose job is not login). */
+    /** Registers a new account on the server and logs it in (for the tests of other screens). */
     static User.Users newUser() throws Exception {
         String m = mobile();
         ApiUserCenter.register(m, smsCode(m, () -> ApiUserCenter.getSMSCode(m)), "pw");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (my tab) and job 13 (feedback). */
+/** The my tab and feedback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.PassActivityGroup.class, TabShadows.PassTabActivity.class,
         TabShadows.PassTabHost.class, TabShadows.PassTabSpec.class, TabShadows.NoSdkSandbox.class})

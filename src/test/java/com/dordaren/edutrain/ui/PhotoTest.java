@@ -78,7 +78,7 @@ public class PhotoTest {
         camera.findViewById(R.id.takePic).performClick();
     }
 
-    /** Jobs 16 and 15: the camera saves the framed part of the preview and fills the ID card slot. */
+    /** The camera saves the framed part of the preview and fills the real-name check's ID card slot. */
     @Test
     public void cameraPhotoIsCroppedAndFillsTheIdCardSlot() {
         ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 0);
@@ -103,7 +103,7 @@ public class PhotoTest {
         assertEquals("残疾证第一面不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 16: back from the camera, or a picture that cannot be saved, returns -2 and leaves the slot empty (job 15's toast); back leaves. */
+    /** Back from the camera, or a picture that cannot be saved, returns -2 and leaves the slot empty (the real-name check's toast); back leaves. */
     @Test
     public void backFromTheCameraLeavesTheSlotEmpty() throws Exception {
         ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 0);
@@ -124,7 +124,7 @@ public class PhotoTest {
         assertTrue(auth.isFinishing());
     }
 
-    /** Job 16 on a first start without the camera permission, and across a pause. */
+    /** The camera on a first start without the camera permission, and across a pause. */
     @Test
     public void cameraOpensOnceAllowedAndIsReleasedWhilePaused() {
         Application app = RuntimeEnvironment.getApplication();
@@ -146,7 +146,7 @@ public class PhotoTest {
         assertEquals(1000, shadowOf(c.get()).getResultCode());
     }
 
-    /** Job 15: a picture picked and cropped from the gallery fills the ID card slot. */
+    /** A picture picked and cropped from the gallery fills the ID card slot. */
     @Test
     public void galleryPickFillsTheIdCardSlot() throws Exception {
         ShadowActivity.IntentForResult started = choose(R.id.iv_idcard, 1);
